@@ -19,6 +19,7 @@ import io.github.pellatro.tfcdynamite.common.event.ExpiryEventHandler;
 import io.github.pellatro.tfcdynamite.common.event.LearningModeManager;
 import io.github.pellatro.tfcdynamite.config.TFCDynamiteConfig;
 import io.github.pellatro.tfcdynamite.creative.ModCreativeTab;
+import io.github.pellatro.tfcdynamite.datagen.RubbleAssetGenerator;
 import io.github.pellatro.tfcdynamite.fluid.ModFluidCapabilities;
 import io.github.pellatro.tfcdynamite.fluid.ModFluids;
 import io.github.pellatro.tfcdynamite.item.ModDataComponents;
@@ -32,6 +33,7 @@ import net.neoforged.fml.ModContainer;
 import net.neoforged.fml.common.Mod;
 import net.neoforged.fml.event.config.ModConfigEvent;
 import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.data.event.GatherDataEvent;
 
 import org.slf4j.Logger;
 
@@ -76,6 +78,8 @@ public final class TFCDynamite {
         ModFluids.FLUIDS.register(modBus);
         ModFluids.BUCKET_ITEMS.register(modBus);
         modBus.addListener(ModFluidCapabilities::register);
+        modBus.addListener((GatherDataEvent event) ->
+            event.getGenerator().addProvider(event.includeClient(), RubbleAssetGenerator::new));
         // Only on the physical client. On a dedicated server this branch never runs, so the client
         // listener classes are never loaded there.
         if (dist.isClient()) {

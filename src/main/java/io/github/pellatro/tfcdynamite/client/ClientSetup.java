@@ -53,13 +53,13 @@ public final class ClientSetup {
         // Quarry variants use the same cord renderer as placed dynamite.
         @SuppressWarnings("unchecked")
         BlockEntityType<PlacedDynamiteBlockEntity> stableQuarryType =
-                (BlockEntityType<PlacedDynamiteBlockEntity>) ModBlockEntities.STABLE_QUARRY_DYNAMITE_BE.get();
+                (BlockEntityType<PlacedDynamiteBlockEntity>) (BlockEntityType<?>) ModBlockEntities.STABLE_QUARRY_DYNAMITE_BE.get();
         // These casts only hold if the quarry types create PlacedDynamiteBlockEntity instances or
         // subclasses. Otherwise the renderer fails with ClassCastException when it draws.
         event.registerBlockEntityRenderer(stableQuarryType, FuseCordRenderer::new);
         @SuppressWarnings("unchecked")
         BlockEntityType<PlacedDynamiteBlockEntity> reinforcedQuarryType =
-                (BlockEntityType<PlacedDynamiteBlockEntity>) ModBlockEntities.REINFORCED_QUARRY_DYNAMITE_BE.get();
+                (BlockEntityType<PlacedDynamiteBlockEntity>) (BlockEntityType<?>) ModBlockEntities.REINFORCED_QUARRY_DYNAMITE_BE.get();
         event.registerBlockEntityRenderer(reinforcedQuarryType, FuseCordRenderer::new);
     }
 

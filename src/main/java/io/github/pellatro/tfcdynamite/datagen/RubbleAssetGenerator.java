@@ -41,10 +41,10 @@ public class RubbleAssetGenerator implements DataProvider {
     );
 
     @Override
-    public CompletableFuture<?> m_213708_(CachedOutput cachedOutput) {
+    public CompletableFuture<?> run(CachedOutput cachedOutput) {
         // Files land under the resource pack's tfc_dynamite namespace, e.g.
         // blockstates/rubble_<id>.json.
-        Path assetsRoot = output.m_247566_(PackOutput.Target.RESOURCE_PACK)
+        Path assetsRoot = output.getOutputFolder(PackOutput.Target.RESOURCE_PACK)
                 .resolve("tfc_dynamite");
 
         List<CompletableFuture<?>> futures = new java.util.ArrayList<>();
@@ -80,7 +80,7 @@ public class RubbleAssetGenerator implements DataProvider {
         variants.add("", variant);
         json.add("variants", variants);
         Path path = root.resolve("blockstates").resolve("rubble_" + familyId + ".json");
-        return DataProvider.m_253162_(cache, json, path);
+        return DataProvider.saveStable(cache, json, path);
     }
 
     private CompletableFuture<?> writeModel(CachedOutput cache, Path root, String familyId) {
@@ -89,7 +89,7 @@ public class RubbleAssetGenerator implements DataProvider {
         // loader id tfc_dynamite:rubble.
         json.addProperty("loader", "tfc_dynamite:rubble");
         Path path = root.resolve("models").resolve("block").resolve("rubble_" + familyId + ".json");
-        return DataProvider.m_253162_(cache, json, path);
+        return DataProvider.saveStable(cache, json, path);
     }
 
     private CompletableFuture<?> writeItemModel(CachedOutput cache, Path root, String familyId, String textureId) {
@@ -101,11 +101,11 @@ public class RubbleAssetGenerator implements DataProvider {
         textures.addProperty("all", textureId);
         json.add("textures", textures);
         Path path = root.resolve("models").resolve("item").resolve("rubble_" + familyId + ".json");
-        return DataProvider.m_253162_(cache, json, path);
+        return DataProvider.saveStable(cache, json, path);
     }
 
     @Override
-    public String m_6055_() {
+    public String getName() {
         return "TFC Dynamite Rubble Assets";
     }
 }

@@ -1,5 +1,7 @@
 package io.github.pellatro.tfcdynamite.common.block;
 
+import com.mojang.serialization.MapCodec;
+
 import io.github.pellatro.tfcdynamite.TFCDynamite;
 import io.github.pellatro.tfcdynamite.common.blockentity.FuseObserverBlockEntity;
 import io.github.pellatro.tfcdynamite.common.blockentity.ModBlockEntities;
@@ -13,7 +15,7 @@ import javax.annotation.Nullable;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.world.InteractionHand;
-import net.minecraft.world.InteractionResult;
+import net.minecraft.world.ItemInteractionResult;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.BlockGetter;
@@ -55,47 +57,54 @@ import net.minecraft.world.phys.shapes.VoxelShape;
  */
 public class FuseObserverBlock extends BaseEntityBlock {
 
+    public static final MapCodec<FuseObserverBlock> CODEC = MapCodec.unit(FuseObserverBlock::new);
+
     /** True once the observer fuse has been lit. */
-    public static final BooleanProperty LIT     = BooleanProperty.m_61465_("lit");
+    public static final BooleanProperty LIT     = BooleanProperty.create("lit");
     /** True while the observer is emitting a redstone output. */
-    public static final BooleanProperty POWERED = BooleanProperty.m_61465_("powered");
+    public static final BooleanProperty POWERED = BooleanProperty.create("powered");
 
     /**
      * The shape is 12 wide on both horizontal axes (2 to 14) and 10 high, centred horizontally.
      */
-    private static final VoxelShape SHAPE = Block.m_49796_(2, 0, 2, 14, 10, 14);
+    private static final VoxelShape SHAPE = Block.box(2, 0, 2, 14, 10, 14);
 
     /**
-     * Re-entrancy guard: set to {@code true} while {@link #m_6861_} is
+     * Re-entrancy guard: set to {@code true} while {@link #neighborChanged} is
      * calling {@link FuseObserverBlockEntity#handleSignal}, so neighbour
      * updates caused by it are ignored.
      */
     private boolean isProcessingRedstone = false;
 
     public FuseObserverBlock() {
-        super(BlockBehaviour.Properties.m_284310_().m_60978_(1.0f).m_60955_());
-        m_49959_(this.f_49792_.m_61090_()
-                .m_61124_(LIT, false)
-                .m_61124_(POWERED, false));
+        super(BlockBehaviour.Properties.of().strength(1.0f).noOcclusion());
+        registerDefaultState(this.stateDefinition.any()
+                .setValue(LIT, false)
+                .setValue(POWERED, false));
     }
 
     @Override
-    protected void m_7926_(StateDefinition.Builder<Block, BlockState> builder) {
-        builder.m_61104_(new Property[]{LIT, POWERED});
+    protected MapCodec<? extends BaseEntityBlock> codec() {
+        return CODEC;
     }
 
     @Override
-    public RenderShape m_7514_(BlockState state) {
+    protected void createBlockStateDefinition(StateDefinition.Builder<Block, BlockState> builder) {
+        builder.add(new Property[]{LIT, POWERED});
+    }
+
+    @Override
+    public RenderShape getRenderShape(BlockState state) {
         return RenderShape.MODEL;
     }
 
     @Override
-    public VoxelShape m_5940_(BlockState state, BlockGetter level, BlockPos pos, CollisionContext ctx) {
+    public VoxelShape getShape(BlockState state, BlockGetter level, BlockPos pos, CollisionContext ctx) {
         return SHAPE;
     }
 
     @Override
-    public boolean m_7899_(BlockState state) {
+    public boolean isSignalSource(BlockState state) {
         return true;
     }
 
@@ -106,9 +115,9 @@ public class FuseObserverBlock extends BaseEntityBlock {
      * {@code true}, zero otherwise.
      */
     @Override
-    public int m_6378_(BlockState state, BlockGetter level, BlockPos pos, Direction direction) {
+    public int getSignal(BlockState state, BlockGetter level, BlockPos pos, Direction direction) {
         // The direction argument is ignored, so the same level is emitted on every side.
-        return state.m_61143_(POWERED) ? 15 : 0;
+        return state.getValue(POWERED) ? 15 : 0;
     }
 
     // ── redstone detection ────────────────────────────────────────────────
@@ -119,23 +128,23 @@ public class FuseObserverBlock extends BaseEntityBlock {
      * linked — the update is treated as a detonation signal.
      */
     @Override
-    public void m_6861_(BlockState state, Level level, BlockPos pos,
+    public void neighborChanged(BlockState state, Level level, BlockPos pos,
                          Block block, BlockPos neighborPos, boolean isMoving) {
-        if (level.m_5776_() || isProcessingRedstone) return;
+        if (level.isClientSide() || isProcessingRedstone) return;
 
         // Check that we are now receiving power (not losing it).
-        boolean powered = level.m_276867_(pos);
+        boolean powered = level.hasNeighborSignal(pos);
         // Only the current input is read. Repeated updates while powered are screened out by the
         // POWERED and LIT checks below, not by a stored previous input.
         if (!powered) return;
 
         // Already emitting — ignore further redstone noise.
-        if (state.m_61143_(POWERED)) return;
+        if (state.getValue(POWERED)) return;
 
         // Already lit — ignore.
-        if (state.m_61143_(LIT)) return;
+        if (state.getValue(LIT)) return;
 
-        if (level.m_7702_(pos) instanceof FuseObserverBlockEntity be) {
+        if (level.getBlockEntity(pos) instanceof FuseObserverBlockEntity be) {
             // An unlinked observer ignores redstone. Power applied before linking only counts once
             // a later neighbour update arrives.
             if (!be.isLinked()) return;
@@ -157,15 +166,14 @@ public class FuseObserverBlock extends BaseEntityBlock {
     // ── cord interaction ──────────────────────────────────────────────────
 
     @Override
-    public InteractionResult m_6227_(BlockState state, Level level, BlockPos pos,
-                                      Player player, InteractionHand hand,
-                                      BlockHitResult hit) {
-        ItemStack held = player.m_21120_(hand);
-        // Only fuse cord is handled here. Any other item returns PASS.
-        if (held.m_41720_() instanceof FuseCordItem fuseCordItem) {
+    protected ItemInteractionResult useItemOn(ItemStack held, BlockState state, Level level, BlockPos pos,
+                                              Player player, InteractionHand hand,
+                                              BlockHitResult hit) {
+        // Only fuse cord is handled here. Any other item passes to the default interaction.
+        if (held.getItem() instanceof FuseCordItem fuseCordItem) {
             return fuseCordItem.onUsedOnObserver(state, level, pos, player, hand);
         }
-        return InteractionResult.PASS;
+        return ItemInteractionResult.PASS_TO_DEFAULT_BLOCK_INTERACTION;
     }
 
     // ── block removal ─────────────────────────────────────────────────────
@@ -176,19 +184,19 @@ public class FuseObserverBlock extends BaseEntityBlock {
      */
     @Override
     @SuppressWarnings("deprecation")
-    public void m_6810_(BlockState state, Level level, BlockPos pos,
+    public void onRemove(BlockState state, Level level, BlockPos pos,
                          BlockState newState, boolean isMoving) {
         // Both the link cleanup and the super call run only when the block itself changes. A
         // change to LIT or POWERED alone keeps the links.
-        if (!state.m_60713_(newState.m_60734_())) {
-            if (!level.m_5776_()) {
+        if (!state.is(newState.getBlock())) {
+            if (!level.isClientSide()) {
                 // Break all links from the partner side.
-                BlockEntity be = level.m_7702_(pos);
+                BlockEntity be = level.getBlockEntity(pos);
                 if (be instanceof FuseObserverBlockEntity observerBe && observerBe.isLinked()) {
                     // Iterates a snapshot. Partners other than dynamite or observer entities keep
                     // their link to this position.
                     for (BlockPos partner : List.copyOf(observerBe.getLinkedPositions())) {
-                        BlockEntity partnerBe = level.m_7702_(partner);
+                        BlockEntity partnerBe = level.getBlockEntity(partner);
                         if (partnerBe instanceof PlacedDynamiteBlockEntity dynBe) {
                             dynBe.removeLink(pos);
                         } else if (partnerBe instanceof FuseObserverBlockEntity partnerObserverBe) {
@@ -198,7 +206,7 @@ public class FuseObserverBlock extends BaseEntityBlock {
                     TFCDynamite.LOGGER.debug("FuseObserverBlock: broke all links on removal at {}", pos);
                 }
             }
-            super.m_6810_(state, level, pos, newState, isMoving);
+            super.onRemove(state, level, pos, newState, isMoving);
         }
     }
 
@@ -206,18 +214,18 @@ public class FuseObserverBlock extends BaseEntityBlock {
 
     @Nullable
     @Override
-    public BlockEntity m_142194_(BlockPos pos, BlockState state) {
+    public BlockEntity newBlockEntity(BlockPos pos, BlockState state) {
         return new FuseObserverBlockEntity(pos, state);
     }
 
     @Nullable
     @Override
-    public <T extends BlockEntity> BlockEntityTicker<T> m_142354_(
+    public <T extends BlockEntity> BlockEntityTicker<T> getTicker(
             Level level, BlockState state, BlockEntityType<T> type) {
         // Returns a ticker only when the level check passes. A null result means the entity does
         // not tick.
-        if (level.m_5776_()) return null;
-        return m_152132_(type,
+        if (level.isClientSide()) return null;
+        return createTickerHelper(type,
                 ModBlockEntities.FUSE_OBSERVER_BE.get(),
                 (level1, pos, state1, be) ->
                         FuseObserverBlockEntity.serverTick(level1, pos, state1, (FuseObserverBlockEntity) be));

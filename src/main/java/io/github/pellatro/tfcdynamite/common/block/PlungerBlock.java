@@ -1,5 +1,7 @@
 package io.github.pellatro.tfcdynamite.common.block;
 
+import com.mojang.serialization.MapCodec;
+
 import io.github.pellatro.tfcdynamite.TFCDynamite;
 import io.github.pellatro.tfcdynamite.common.blockentity.FuseObserverBlockEntity;
 import io.github.pellatro.tfcdynamite.common.blockentity.PlacedDynamiteBlockEntity;
@@ -17,6 +19,7 @@ import net.minecraft.sounds.SoundEvents;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
+import net.minecraft.world.ItemInteractionResult;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.context.BlockPlaceContext;
@@ -46,40 +49,47 @@ import net.minecraft.world.phys.shapes.VoxelShape;
  */
 public class PlungerBlock extends BaseEntityBlock {
 
+    public static final MapCodec<PlungerBlock> CODEC = MapCodec.unit(PlungerBlock::new);
+
     /**
      * Boolean block-state flag. It flips on every successful press and is never reset here, so it
      * records the press count's parity rather than a momentary "held down" state.
      */
     public static final BooleanProperty PRESSED =
-            BooleanProperty.m_61465_("pressed");
+            BooleanProperty.create("pressed");
 
     // 10×13×10 px column, flush to ground
     private static final VoxelShape SHAPE =
-            Block.m_49796_(3, 0, 3, 13, 13, 13);
+            Block.box(3, 0, 3, 13, 13, 13);
 
     public PlungerBlock() {
-        super(BlockBehaviour.Properties.m_284310_()
-                .m_60978_(1.0f)
-                .m_60955_()
-                .m_60910_());
+        super(BlockBehaviour.Properties.of()
+                .strength(1.0f)
+                .noOcclusion()
+                .noCollission());
         // Default state starts unpressed. Placement repeats this explicitly below.
-        this.m_49959_(this.f_49792_.m_61090_()
-                .m_61124_(PRESSED, false));
+        this.registerDefaultState(this.stateDefinition.any()
+                .setValue(PRESSED, false));
+    }
+
+    @Override
+    protected MapCodec<? extends BaseEntityBlock> codec() {
+        return CODEC;
     }
 
     // ── BlockState ────────────────────────────────────────────────
     @Override
-    protected void m_7926_(StateDefinition.Builder<Block, BlockState> b) {
-        b.m_61104_(PRESSED);
+    protected void createBlockStateDefinition(StateDefinition.Builder<Block, BlockState> b) {
+        b.add(PRESSED);
     }
 
     @Override
-    public RenderShape m_7514_(BlockState state) {
+    public RenderShape getRenderShape(BlockState state) {
         return RenderShape.MODEL;
     }
 
     @Override
-    public VoxelShape m_5940_(BlockState state, BlockGetter level,
+    public VoxelShape getShape(BlockState state, BlockGetter level,
                               BlockPos pos, CollisionContext ctx) {
         return SHAPE;
     }
@@ -87,13 +97,13 @@ public class PlungerBlock extends BaseEntityBlock {
     // ── Placement ─────────────────────────────────────────────────
     @Nullable
     @Override
-    public BlockState m_5573_(BlockPlaceContext ctx) {
-        // Placement is refused (null) unless the clicked face is Direction.UP and m_7898_ accepts
+    public BlockState getStateForPlacement(BlockPlaceContext ctx) {
+        // Placement is refused (null) unless the clicked face is Direction.UP and canSurvive accepts
         // the default state at the target position.
-        if (ctx.m_43719_() != Direction.UP) return null;
-        if (!this.m_7898_(this.m_49966_(), ctx.m_43725_(), ctx.m_8083_()))
+        if (ctx.getClickedFace() != Direction.UP) return null;
+        if (!this.canSurvive(this.defaultBlockState(), ctx.getLevel(), ctx.getClickedPos()))
             return null;
-        return this.m_49966_().m_61124_(PRESSED, false);
+        return this.defaultBlockState().setValue(PRESSED, false);
     }
 
     /**
@@ -101,62 +111,68 @@ public class PlungerBlock extends BaseEntityBlock {
      * drives both placement and the neighbour update below.
      */
     @Override
-    public boolean m_7898_(BlockState state, LevelReader level, BlockPos pos) {
-        BlockPos below = pos.m_7495_();
-        return level.m_8055_(below).m_60783_(level, below, Direction.UP);
+    public boolean canSurvive(BlockState state, LevelReader level, BlockPos pos) {
+        BlockPos below = pos.below();
+        return level.getBlockState(below).isFaceSturdy(level, below, Direction.UP);
     }
 
     @Override
-    public BlockState m_7417_(BlockState state, Direction dir,
+    public BlockState updateShape(BlockState state, Direction dir,
                               BlockState neighbour, LevelAccessor level,
                               BlockPos pos, BlockPos neighbourPos) {
         // Only a change from below can remove the support, so other directions skip the check.
-        // When it fails, the plunger turns into Blocks.f_50016_'s default state.
-        if (dir == Direction.DOWN && !this.m_7898_(state, level, pos))
-            return Blocks.f_50016_.m_49966_();
-        return super.m_7417_(state, dir, neighbour, level, pos, neighbourPos);
+        // When it fails, the plunger turns into Blocks.AIR's default state.
+        if (dir == Direction.DOWN && !this.canSurvive(state, level, pos))
+            return Blocks.AIR.defaultBlockState();
+        return super.updateShape(state, dir, neighbour, level, pos, neighbourPos);
     }
 
     // ── Interaction ───────────────────────────────────────────────
     @Override
-    public InteractionResult m_6227_(BlockState state, Level level,
-                                     BlockPos pos, Player player,
-                                     InteractionHand hand,
-                                     BlockHitResult hit) {
+    protected ItemInteractionResult useItemOn(ItemStack held, BlockState state, Level level,
+                                              BlockPos pos, Player player,
+                                              InteractionHand hand,
+                                              BlockHitResult hit) {
         // Fuse cord: link dynamite
-        ItemStack held = player.m_21120_(hand);
         // Fuse cord is checked before the empty-hand rule, so a held cord is handed to the item
         // even though the hand is not empty.
-        if (held.m_41720_() instanceof FuseCordItem fuseCord)
+        if (held.getItem() instanceof FuseCordItem fuseCord)
             return fuseCord.onUsedOnPlunger(state, level, pos, player, hand);
+        return ItemInteractionResult.PASS_TO_DEFAULT_BLOCK_INTERACTION;
+    }
 
+    @Override
+    protected InteractionResult useWithoutItem(BlockState state, Level level,
+                                               BlockPos pos, Player player,
+                                               BlockHitResult hit) {
+        ItemStack held = player.getMainHandItem();
         // Only an empty hand presses the plunger
-        if (!held.m_41619_()) return InteractionResult.PASS;
+        if (!held.isEmpty()) return InteractionResult.PASS;
         // Client side answers SUCCESS before any link check. Whether anything fires is decided
         // only on the server.
-        if (level.m_5776_()) return InteractionResult.SUCCESS;
+        if (level.isClientSide()) return InteractionResult.SUCCESS;
 
-        BlockEntity be = level.m_7702_(pos);
+        BlockEntity be = level.getBlockEntity(pos);
         // Without the expected block entity the click falls through as PASS rather than FAIL.
         if (!(be instanceof PlungerBlockEntity plungerBe))
             return InteractionResult.PASS;
 
         // Guard: nothing linked
         if (!plungerBe.isLinked()) {
-            player.m_5661_(
-                    Component.m_237113_("§cNo dynamite connected."), true);
+            player.displayClientMessage(
+                    Component.literal("§cNo dynamite connected."), true);
             // FAIL here leaves the PRESSED state and sound untouched, because nothing has been
             // changed yet.
             return InteractionResult.FAIL;
         }
 
         // ── Press the plunger ─────────────────────────────────────
-        level.m_7731_(pos,
-                state.m_61124_(PRESSED, !state.m_61143_(PRESSED)),
+        level.setBlock(pos,
+                state.setValue(PRESSED, !state.getValue(PRESSED)),
                 3);
         // Toggle and sound happen before any target is inspected, so they still occur when the
         // loop below finds no valid node and the method ends in FAIL.
-        level.m_5594_(null, pos, SoundEvents.f_12632_,
+        level.playSound(null, pos, SoundEvents.PISTON_EXTEND,
                 SoundSource.BLOCKS, 0.6f, 0.8f);
 
         // ── Start a cord burn to every linked node ────────────────
@@ -164,14 +180,14 @@ public class PlungerBlock extends BaseEntityBlock {
         // Loops over a snapshot, so link changes made by the startCordBurn calls cannot disturb
         // the iteration.
         for (BlockPos linked : java.util.List.copyOf(plungerBe.getLinkedPositions())) {
-            BlockState linkedState = level.m_8055_(linked);
+            BlockState linkedState = level.getBlockState(linked);
             // Targets are classified by block type first. A matching block counts as queued even
             // if its block entity is missing and no burn actually starts.
-            if (linkedState.m_60734_() instanceof PlacedDynamiteBlock) {
+            if (linkedState.getBlock() instanceof PlacedDynamiteBlock) {
                 TFCDynamite.LOGGER.debug(
                     "PlungerBlock: starting cord burn at {} from plunger {}",
                     linked, pos);
-                BlockEntity linkedBe = level.m_7702_(linked);
+                BlockEntity linkedBe = level.getBlockEntity(linked);
                 if (linkedBe instanceof PlacedDynamiteBlockEntity dynBe)
                     dynBe.startCordBurn(pos, true);
                 // Counting here, not inside the instanceof branch, ties the "already detonated"
@@ -179,11 +195,11 @@ public class PlungerBlock extends BaseEntityBlock {
                 queued++;
                 continue;
             }
-            if (linkedState.m_60734_() instanceof FuseObserverBlock) {
+            if (linkedState.getBlock() instanceof FuseObserverBlock) {
                 TFCDynamite.LOGGER.debug(
                     "PlungerBlock: starting cord burn to observer {} from plunger {}",
                     linked, pos);
-                BlockEntity linkedBe2 = level.m_7702_(linked);
+                BlockEntity linkedBe2 = level.getBlockEntity(linked);
                 if (linkedBe2 instanceof FuseObserverBlockEntity fobe)
                     fobe.startCordBurn(pos, true);
                 queued++;
@@ -197,8 +213,8 @@ public class PlungerBlock extends BaseEntityBlock {
 
         // Notify player if nothing was fired — all linked nodes are gone.
         if (queued == 0) {
-            player.m_5661_(
-                Component.m_237113_("§eAll linked dynamite has already detonated."),
+            player.displayClientMessage(
+                Component.literal("§eAll linked dynamite has already detonated."),
                 true);
             // All links are stale at this point, yet PRESSED has already flipped above.
             return InteractionResult.FAIL;
@@ -214,19 +230,19 @@ public class PlungerBlock extends BaseEntityBlock {
      * so they no longer reference this plunger once it is removed.
      */
     @Override
-    public void m_6810_(BlockState state, Level level, BlockPos pos,
+    public void onRemove(BlockState state, Level level, BlockPos pos,
                         BlockState newState, boolean isMoving) {
         // Cleanup runs only when the block type changes. A PRESSED toggle also replaces the state,
         // and it must not strip the links.
-        if (!state.m_60713_(newState.m_60734_())) {
-            if (!level.m_5776_()) {
-                BlockEntity be = level.m_7702_(pos);
+        if (!state.is(newState.getBlock())) {
+            if (!level.isClientSide()) {
+                BlockEntity be = level.getBlockEntity(pos);
                 if (be instanceof PlungerBlockEntity plungerBe && plungerBe.isLinked()) {
                     // Snapshot copy, because removeLink may change the set being iterated. Only
                     // PlacedDynamiteBlockEntity targets get removeLink; observer targets are left
                     // alone.
                     for (BlockPos linked : java.util.List.copyOf(plungerBe.getLinkedPositions())) {
-                        BlockEntity linkedBe = level.m_7702_(linked);
+                        BlockEntity linkedBe = level.getBlockEntity(linked);
                         if (linkedBe instanceof PlacedDynamiteBlockEntity link)
                             link.removeLink(pos);
                     }
@@ -234,20 +250,20 @@ public class PlungerBlock extends BaseEntityBlock {
                 }
             }
             // Called only on a real type change, matching the guard above.
-            super.m_6810_(state, level, pos, newState, isMoving);
+            super.onRemove(state, level, pos, newState, isMoving);
         }
     }
 
     // ── BlockEntity ───────────────────────────────────────────────
     @Nullable
     @Override
-    public BlockEntity m_142194_(BlockPos pos, BlockState state) {
+    public BlockEntity newBlockEntity(BlockPos pos, BlockState state) {
         return new PlungerBlockEntity(pos, state);
     }
 
     @Nullable
     @Override
-    public <T extends BlockEntity> BlockEntityTicker<T> m_142354_(
+    public <T extends BlockEntity> BlockEntityTicker<T> getTicker(
             Level level, BlockState state, BlockEntityType<T> type) {
         // Returning null registers no ticker, so the block entity only holds link data.
         return null; // plunger has no tick logic

@@ -5,10 +5,10 @@ import io.github.pellatro.tfcdynamite.TFCDynamite;
 import javax.annotation.Nullable;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.HolderLookup;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.NbtUtils;
-import net.minecraft.network.protocol.Packet;
 import net.minecraft.network.protocol.game.ClientboundBlockEntityDataPacket;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
@@ -42,11 +42,11 @@ public class QuarryRubbleBlockEntity extends BlockEntity
         // explicitly set state.
         this.originalState   = state;
         this.pendingStateTag = null;
-        m_6596_();
-        // m_6596_ always runs. The block update is sent only with a level attached and m_5776_()
-        // false.
-        if (f_58857_ != null && !f_58857_.m_5776_())
-            f_58857_.m_7260_(f_58858_, m_58900_(), m_58900_(), 3);
+        setChanged();
+        // setChanged always runs. The block update is sent only with a level attached and
+        // isClientSide() false.
+        if (level != null && !level.isClientSide())
+            level.sendBlockUpdated(worldPosition, getBlockState(), getBlockState(), 3);
     }
 
     /**
@@ -59,20 +59,20 @@ public class QuarryRubbleBlockEntity extends BlockEntity
         // Without a level, this returns null and keeps the tag for a later call. A failed resolve
         // happens only once, and every later call returns null.
         if (originalState != null) return originalState;
-        if (pendingStateTag != null && f_58857_ != null)
+        if (pendingStateTag != null && level != null)
         {
             try
             {
-                var lookup = f_58857_.m_9598_();
-                originalState = NbtUtils.m_247651_(
-                        lookup.m_255025_(Registries.f_256747_),
+                var lookup = level.registryAccess();
+                originalState = NbtUtils.readBlockState(
+                        lookup.lookupOrThrow(Registries.BLOCK),
                         pendingStateTag);
                 pendingStateTag = null;
             }
             catch (Exception e)
             {
                 TFCDynamite.LOGGER.warn("QuarryRubbleBlockEntity: failed to resolve OriginalState at {}: {}",
-                        f_58858_, e.getMessage());
+                        worldPosition, e.getMessage());
                 // The tag is dropped, so the failing parse is not retried. From then on saves
                 // write no OriginalState.
                 pendingStateTag = null;
@@ -83,50 +83,51 @@ public class QuarryRubbleBlockEntity extends BlockEntity
 
     // ── Sync ────────────────────────────────────────────────────────────────
 
-    @Override public CompoundTag m_5995_() { return m_187482_(); }
+    @Override public CompoundTag getUpdateTag(HolderLookup.Provider registries) { return saveWithoutMetadata(registries); }
 
+    @Override
     public ClientboundBlockEntityDataPacket getUpdatePacket()
     {
-        return ClientboundBlockEntityDataPacket.m_195640_(this);
+        return ClientboundBlockEntityDataPacket.create(this);
     }
 
     // ── NBT ─────────────────────────────────────────────────────────────────
 
     @Override
-    protected void m_183515_(CompoundTag tag)
+    protected void saveAdditional(CompoundTag tag, HolderLookup.Provider registries)
     {
         // An unresolved tag is written back, so saving before resolution does not lose the
         // original state.
-        super.m_183515_(tag);
+        super.saveAdditional(tag, registries);
         if (originalState != null)
-            tag.m_128365_("OriginalState", NbtUtils.m_129202_(originalState));
+            tag.put("OriginalState", NbtUtils.writeBlockState(originalState));
         else if (pendingStateTag != null)
-            tag.m_128365_("OriginalState", pendingStateTag.m_6426_());
+            tag.put("OriginalState", pendingStateTag.copy());
     }
 
     @Override
-    public void m_142466_(CompoundTag tag)
+    protected void loadAdditional(CompoundTag tag, HolderLookup.Provider registries)
     {
-        super.m_142466_(tag);
+        super.loadAdditional(tag, registries);
         // When the key is missing, both fields keep whatever they held before.
-        if (tag.m_128441_("OriginalState"))
+        if (tag.contains("OriginalState"))
         {
-            CompoundTag stateTag = tag.m_128469_("OriginalState");
+            CompoundTag stateTag = tag.getCompound("OriginalState");
             // Without a level there is no registry lookup, so the tag is kept for getOriginalState
             // to resolve.
-            if (f_58857_ != null)
+            if (level != null)
             {
                 try
                 {
-                    var lookup = f_58857_.m_9598_();
-                    originalState = NbtUtils.m_247651_(
-                            lookup.m_255025_(Registries.f_256747_),
+                    var lookup = level.registryAccess();
+                    originalState = NbtUtils.readBlockState(
+                            lookup.lookupOrThrow(Registries.BLOCK),
                             stateTag);
                 }
                 catch (Exception e)
                 {
                     TFCDynamite.LOGGER.warn("QuarryRubbleBlockEntity: failed to load OriginalState at {}: {}",
-                            f_58858_, e.getMessage());
+                            worldPosition, e.getMessage());
                     // Unlike getOriginalState, a failure here keeps the tag, giving
                     // getOriginalState one more try.
                     pendingStateTag = stateTag;
@@ -138,6 +139,4 @@ public class QuarryRubbleBlockEntity extends BlockEntity
             }
         }
     }
-
-    @Override public Packet m_58483_() { return getUpdatePacket(); }
 }

@@ -2,17 +2,15 @@ package io.github.pellatro.tfcdynamite.common.item;
 
 import io.github.pellatro.tfcdynamite.common.block.DynamiteTier;
 import io.github.pellatro.tfcdynamite.config.TFCDynamiteConfig;
+import io.github.pellatro.tfcdynamite.item.ExpiryTooltip;
 
 import java.util.List;
-
-import javax.annotation.Nullable;
 
 import net.dries007.tfc.util.calendar.Calendars;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.TooltipFlag;
-import net.minecraft.world.level.Level;
 
 public class DynamiteCompoundItem extends Item {
 
@@ -24,8 +22,8 @@ public class DynamiteCompoundItem extends Item {
     }
 
     @Override
-    public void m_7373_(ItemStack stack, @Nullable Level level, List<Component> tooltip, TooltipFlag flag) {
-        super.m_7373_(stack, level, tooltip, flag);
+    public void appendHoverText(ItemStack stack, Item.TooltipContext context, List<Component> tooltip, TooltipFlag flag) {
+        super.appendHoverText(stack, context, tooltip, flag);
         if (tier == DynamiteTier.CRUDE) {
             tooltip.add(ExpiryTooltip.EXTREMELY_UNSTABLE);
         } else {

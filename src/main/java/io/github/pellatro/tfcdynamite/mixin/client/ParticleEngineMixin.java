@@ -26,7 +26,7 @@ public abstract class ParticleEngineMixin {
     @Inject(method = "destroy(Lnet/minecraft/core/BlockPos;Lnet/minecraft/world/level/block/state/BlockState;)V", at = @At("HEAD"), cancellable = true)
     private void tfc_dynamite$redirectBreakParticles(BlockPos pos, BlockState state, CallbackInfo ci) {
         // Only rubble blocks are redirected; every other block keeps the vanilla break particles.
-        if (!(state.m_60734_() instanceof QuarryRubbleBlock)) return;
+        if (!(state.getBlock() instanceof QuarryRubbleBlock)) return;
         BlockState original = getOriginalState(pos);
         // With no stored state, nothing is cancelled, so the rubble's own particles still appear
         // instead of none.
@@ -34,7 +34,7 @@ public abstract class ParticleEngineMixin {
         // Cancel first so the vanilla handler does not also run; the call below then spawns
         // particles for the stored original state.
         ci.cancel();
-        ((ParticleEngine)(Object)this).m_107355_(pos, original);
+        ((ParticleEngine)(Object)this).destroy(pos, original);
     }
 
     /**
@@ -43,14 +43,14 @@ public abstract class ParticleEngineMixin {
      */
     @Inject(method = "crack(Lnet/minecraft/core/BlockPos;Lnet/minecraft/core/Direction;)V", at = @At("HEAD"), cancellable = true)
     private void tfc_dynamite$redirectHitParticles(BlockPos pos, Direction direction, CallbackInfo ci) {
-        ClientLevel level = Minecraft.m_91087_().f_91073_;
+        ClientLevel level = Minecraft.getInstance().level;
         if (level == null) return;
-        BlockState state = level.m_8055_(pos);
-        if (!(state.m_60734_() instanceof QuarryRubbleBlock)) return;
+        BlockState state = level.getBlockState(pos);
+        if (!(state.getBlock() instanceof QuarryRubbleBlock)) return;
         BlockState original = getOriginalState(pos);
         if (original == null) return;
         ci.cancel();
-        ((ParticleEngine)(Object)this).m_107355_(pos, original);
+        ((ParticleEngine)(Object)this).destroy(pos, original);
     }
 
     /**
@@ -58,9 +58,9 @@ public abstract class ParticleEngineMixin {
      * stored state; callers then leave vanilla behaviour untouched.
      */
     private static BlockState getOriginalState(BlockPos pos) {
-        ClientLevel level = Minecraft.m_91087_().f_91073_;
+        ClientLevel level = Minecraft.getInstance().level;
         if (level == null) return null;
-        BlockEntity be = level.m_7702_(pos);
+        BlockEntity be = level.getBlockEntity(pos);
         if (be instanceof QuarryRubbleBlockEntity rubbleBE) {
             return rubbleBE.getOriginalState();
         }

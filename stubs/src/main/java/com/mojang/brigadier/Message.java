@@ -1,0 +1,6 @@
+// Stand-in for Mojang Brigadier.
+package com.mojang.brigadier;
+
+public interface Message {
+    String getString();
+}

@@ -1,0 +1,5 @@
+// Stand-in for Mojang Brigadier.
+package com.mojang.brigadier.exceptions;
+
+public interface CommandExceptionType {
+}

@@ -1,0 +1,66 @@
+// Stand-in for Minecraft.
+package net.minecraft.core;
+
+import java.util.Optional;
+
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.tags.TagKey;
+
+public interface Holder<T> {
+    T value();
+
+    Optional<ResourceKey<T>> unwrapKey();
+
+    default boolean is(ResourceKey<T> key) {
+        return unwrapKey().map(k -> k == key).orElse(false);
+    }
+
+    default boolean is(TagKey<T> tag) {
+        return unwrapKey().map(k -> tag.contains(k.location())).orElse(false);
+    }
+
+    default boolean is(ResourceLocation id) {
+        return unwrapKey().map(k -> k.location().equals(id)).orElse(false);
+    }
+
+    static <T> Holder<T> direct(T value) {
+        return new Direct<>(value);
+    }
+
+    record Direct<T>(T value) implements Holder<T> {
+        @Override
+        public Optional<ResourceKey<T>> unwrapKey() {
+            return Optional.empty();
+        }
+    }
+
+    final class Reference<T> implements Holder<T> {
+        private final ResourceKey<T> key;
+        private final T value;
+
+        Reference(ResourceKey<T> key, T value) {
+            this.key = key;
+            this.value = value;
+        }
+
+        public ResourceKey<T> key() {
+            return key;
+        }
+
+        @Override
+        public T value() {
+            return value;
+        }
+
+        @Override
+        public Optional<ResourceKey<T>> unwrapKey() {
+            return Optional.of(key);
+        }
+
+        @Override
+        public String toString() {
+            return "Reference{" + key + "=" + value + "}";
+        }
+    }
+}

@@ -1,0 +1,36 @@
+// Stand-in for Minecraft: a dropped item (it does not move or get picked up in the stand-in).
+package net.minecraft.world.entity.item;
+
+import net.minecraft.network.chat.Component;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.Level;
+
+public class ItemEntity extends Entity {
+    private ItemStack item;
+    private int pickupDelay;
+
+    public ItemEntity(Level level, double x, double y, double z, ItemStack item) {
+        super(level);
+        setPos(x, y, z);
+        this.item = item;
+    }
+
+    @Override
+    protected float[] dimensions() {
+        return new float[] {0.25f, 0.25f};
+    }
+
+    public ItemStack getItem() {
+        return item;
+    }
+
+    public void setDefaultPickUpDelay() {
+        this.pickupDelay = 10;
+    }
+
+    @Override
+    public Component getName() {
+        return Component.literal(item.toString());
+    }
+}

@@ -1,0 +1,4 @@
+// Stand-in for NeoForge.
+package net.neoforged.fml.event;
+
+public interface IModBusEvent {}
