@@ -4,6 +4,8 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
 
+import net.minecraft.core.BlockPos;
+import net.minecraft.world.level.block.entity.BlockEntity;
 import standin.Console;
 import standin.Game;
 import standin.Output;
@@ -26,6 +28,32 @@ final class TestGame {
     }
 
     private TestGame() {}
+
+    /** The state at a position of the overworld, as the console prints it. */
+    static String state(int x, int y, int z) {
+        return GAME.server.overworld().getBlockState(new BlockPos(x, y, z)).toString();
+    }
+
+    /** The block entity at a position of the overworld. */
+    @SuppressWarnings("unchecked")
+    static <T extends BlockEntity> T entity(int x, int y, int z) {
+        return (T) GAME.server.overworld().getBlockEntity(new BlockPos(x, y, z));
+    }
+
+    /** Whether the player has the mod's advancement of that name. */
+    static boolean advanced(String name) {
+        return GAME.player.getAdvancements().isDone(TFCDynamite.location(name));
+    }
+
+    /** The lines that start with the prefix, e.g. "[explosion]". */
+    static List<String> lines(List<String> out, String prefix) {
+        return out.stream().filter(l -> l.startsWith(prefix)).toList();
+    }
+
+    /** The explosions among the lines, as "X Y Z power P". */
+    static List<String> explosions(List<String> out) {
+        return lines(out, "[explosion] at ").stream().map(l -> l.substring(15, l.lastIndexOf(','))).toList();
+    }
 
     /** Runs the lines and returns what the game printed meanwhile. */
     static List<String> run(String... lines) {

@@ -136,6 +136,7 @@ public class DynamiteStickItem extends Item {
 
             // Flag 3 notifies neighbours and sends the change to clients.
             level.setBlock(targetPos, state, 3);
+            block.get().setPlacedBy(level, targetPos, state, player, ctx.getItemInHand());
 
             // Creative players keep the stick.
             if (!player.getAbilities().instabuild) {

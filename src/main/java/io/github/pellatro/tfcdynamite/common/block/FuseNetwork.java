@@ -4,6 +4,7 @@ import io.github.pellatro.tfcdynamite.TFCDynamite;
 import io.github.pellatro.tfcdynamite.common.blockentity.FuseObserverBlockEntity;
 import io.github.pellatro.tfcdynamite.common.blockentity.PlacedDynamiteBlockEntity;
 import io.github.pellatro.tfcdynamite.common.blockentity.PlungerBlockEntity;
+import io.github.pellatro.tfcdynamite.config.TFCDynamiteConfig;
 
 import java.util.List;
 
@@ -106,6 +107,7 @@ public final class FuseNetwork {
     public static void kickOffObserverOutboundCords(Level level, BlockPos pos,
                                                     FuseObserverBlockEntity be) {
         if (level.isClientSide()) return;
+        boolean chain = be.isChain() && TFCDynamiteConfig.SERVER.fuseObserver.preserveChainSpeed.get();
         // Iterate over a copy, so link changes made while burns start cannot disturb the loop.
         for (BlockPos tgt : java.util.List.copyOf(be.getLinkedPositions())) {
             // A null inbound source matches no target, so every idle partner is lit.
@@ -115,10 +117,10 @@ public final class FuseNetwork {
                 if (dynBe.getFuseState() != PlacedDynamiteBlockEntity.FuseState.IDLE) continue;
                 // Outbound burns start from the observer's position and carry the observer's own
                 // chain flag.
-                dynBe.startCordBurn(pos, be.isChain());
+                dynBe.startCordBurn(pos, chain);
             } else if (tgtBe instanceof FuseObserverBlockEntity obsBe
                     && obsBe.getFuseState() == FuseObserverBlockEntity.FuseState.IDLE) {
-                obsBe.startCordBurn(pos, be.isChain());
+                obsBe.startCordBurn(pos, chain);
             }
         }
     }

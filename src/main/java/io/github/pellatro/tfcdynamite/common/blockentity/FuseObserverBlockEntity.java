@@ -149,8 +149,9 @@ public class FuseObserverBlockEntity extends BlockEntity {
                 // Take a snapshot before the clear below. propagate then iterates a fixed list
                 // even if it adds or removes links on this entity.
                 List<BlockPos> links = List.copyOf(be.linkedPositions);
-                // Capture isChain before it is reset below.
-                boolean chain = be.isChain;
+                // Capture isChain before it is reset below; with preserve_chain_speed off the chain
+                // goes on at the slow, full-fuse speed.
+                boolean chain = be.isChain && TFCDynamiteConfig.SERVER.fuseObserver.preserveChainSpeed.get();
 
                 // Reset to IDLE and unlit before propagating, so a signal that comes back to this
                 // observer during propagate passes the guards in handleSignal.

@@ -4,6 +4,7 @@ import io.github.pellatro.tfcdynamite.TFCDynamite;
 import io.github.pellatro.tfcdynamite.common.block.ExplosionHelper;
 import io.github.pellatro.tfcdynamite.common.block.PlacedDynamiteBlock;
 import io.github.pellatro.tfcdynamite.common.block.QuarryBlastHelper;
+import io.github.pellatro.tfcdynamite.common.blockentity.PlacedDynamiteBlockEntity;
 import io.github.pellatro.tfcdynamite.config.TFCDynamiteConfig;
 import io.github.pellatro.tfcdynamite.fluid.ModFluids;
 
@@ -307,6 +308,7 @@ public class BarrelDangerEventHandler
                         "BarrelDangerEventHandler: lighting fuse at {} | cause=fire_adjacency",
                         neighborPos);
                     // Flag 3 updates neighbours and sends the change to clients.
+                    if (serverLevel.getBlockEntity(neighborPos) instanceof PlacedDynamiteBlockEntity dynBe) dynBe.igniteDirectly();
                     serverLevel.setBlock(neighborPos,
                         dynamiteState.setValue(PlacedDynamiteBlock.LIT, true), 3);
                 }
