@@ -8,16 +8,14 @@ import static io.github.pellatro.tfcdynamite.TestGame.explosions;
 import static io.github.pellatro.tfcdynamite.TestGame.lines;
 import static io.github.pellatro.tfcdynamite.TestGame.run;
 import static io.github.pellatro.tfcdynamite.TestGame.state;
+import static io.github.pellatro.tfcdynamite.TestGame.withConfig;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import io.github.pellatro.tfcdynamite.common.blockentity.FuseObserverBlockEntity;
 import io.github.pellatro.tfcdynamite.common.blockentity.PlacedDynamiteBlockEntity;
-import io.github.pellatro.tfcdynamite.config.TFCDynamiteConfig;
 import io.github.pellatro.tfcdynamite.item.ModDataComponents;
 
-import java.nio.file.Files;
-import java.nio.file.Path;
 import java.util.List;
 
 import net.minecraft.core.BlockPos;
@@ -135,11 +133,7 @@ class FuseNetworkTest {
 
     @Test
     void anObserverWithoutPreservedChainSpeedSlowsTheChainBeyondIt() throws Exception {
-        Path file = TestGame.DIR.resolve("config/tfc_dynamite-common.toml");
-        String defaults = Files.readString(file);
-        try {
-            Files.writeString(file, defaults.replace("preserve_chain_speed = true", "preserve_chain_speed = false"));
-            run("reload");
+        withConfig("preserve_chain_speed = true", "preserve_chain_speed = false", () -> {
             ground(3600);
             run("setblock 3600 64 0 tfc_dynamite:plunger", "setblock 3603 64 0 tfc_dynamite:fuse_observer",
                 "setblock 3606 64 0 " + STABLE, "hand tfc_dynamite:fuse_cord 2", "use 3600 64 0 up", "use 3603 64 0 up",
@@ -152,9 +146,6 @@ class FuseNetworkTest {
             run("tick 15");
             assertEquals(80, charge(3606).getMaxFuseTicks());
             assertEquals(List.of("3606.50 64.50 0.50 power 4.00"), explosions(run("tick 80")));
-        } finally {
-            Files.writeString(file, defaults);
-            run("reload");
-        }
+        });
     }
 }

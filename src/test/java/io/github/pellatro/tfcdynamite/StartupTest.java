@@ -54,16 +54,9 @@ class StartupTest {
     @Test
     void configIsWrittenWithDefaultsAndReadBackOnReload() throws Exception {
         Path file = TestGame.DIR.resolve("config/tfc_dynamite-common.toml");
-        String defaults = Files.readString(file);
-        assertTrue(defaults.contains("max_link_distance = 16"));
+        assertTrue(Files.readString(file).contains("max_link_distance = 16"));
         assertEquals(16, TFCDynamiteConfig.SERVER.fuseCord.maxLinkDistance.get());
-        try {
-            Files.writeString(file, defaults.replace("max_link_distance = 16", "max_link_distance = 20"));
-            TestGame.run("reload");
-            assertEquals(20, TFCDynamiteConfig.SERVER.fuseCord.maxLinkDistance.get());
-        } finally {
-            Files.writeString(file, defaults);
-            TestGame.run("reload");
-        }
+        TestGame.withConfig("max_link_distance = 16", "max_link_distance = 20", () ->
+            assertEquals(20, TFCDynamiteConfig.SERVER.fuseCord.maxLinkDistance.get()));
     }
 }

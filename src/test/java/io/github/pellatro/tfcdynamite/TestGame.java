@@ -55,6 +55,20 @@ final class TestGame {
         return lines(out, "[explosion] at ").stream().map(l -> l.substring(15, l.lastIndexOf(','))).toList();
     }
 
+    /** Runs the body with one setting of the config file changed, then puts the file back. */
+    static void withConfig(String setting, String changed, Runnable body) throws Exception {
+        Path file = DIR.resolve("config/tfc_dynamite-common.toml");
+        String defaults = Files.readString(file);
+        try {
+            Files.writeString(file, defaults.replace(setting, changed));
+            run("reload");
+            body.run();
+        } finally {
+            Files.writeString(file, defaults);
+            run("reload");
+        }
+    }
+
     /** Runs the lines and returns what the game printed meanwhile. */
     static List<String> run(String... lines) {
         Output.take();
