@@ -18,9 +18,15 @@ import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.item.BucketItem;
 
+import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 class StartupTest {
+    @BeforeAll
+    static void startTheGame() {
+        TestGame.run();
+    }
+
     private static ResourceLocation id(String path) {
         return TFCDynamite.location(path);
     }

@@ -26,7 +26,7 @@ public class BufferBuilder implements VertexConsumer {
 
         @Override
         public String toString() {
-            return String.format("(%.3f %.3f %.3f) #%08X", position.x, position.y, position.z, color);
+            return String.format("(%.3f %.3f %.3f) #%08X uv %.4f %.4f light 0x%X", position.x, position.y, position.z, color, u, v, light);
         }
     }
 

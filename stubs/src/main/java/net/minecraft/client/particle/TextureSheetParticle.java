@@ -30,4 +30,9 @@ public abstract class TextureSheetParticle extends Particle {
         quadSize *= scale;
         return super.scale(scale);
     }
+
+    @Override
+    public String toString() {
+        return super.toString() + " " + sprite.contents().name();
+    }
 }
