@@ -4,8 +4,6 @@ package net.minecraft.core;
 import java.util.Optional;
 
 import net.minecraft.resources.ResourceKey;
-import net.minecraft.resources.ResourceLocation;
-import net.minecraft.tags.TagKey;
 
 public interface Holder<T> {
     T value();
@@ -14,25 +12,6 @@ public interface Holder<T> {
 
     default boolean is(ResourceKey<T> key) {
         return unwrapKey().map(k -> k == key).orElse(false);
-    }
-
-    default boolean is(TagKey<T> tag) {
-        return unwrapKey().map(k -> tag.contains(k.location())).orElse(false);
-    }
-
-    default boolean is(ResourceLocation id) {
-        return unwrapKey().map(k -> k.location().equals(id)).orElse(false);
-    }
-
-    static <T> Holder<T> direct(T value) {
-        return new Direct<>(value);
-    }
-
-    record Direct<T>(T value) implements Holder<T> {
-        @Override
-        public Optional<ResourceKey<T>> unwrapKey() {
-            return Optional.empty();
-        }
     }
 
     final class Reference<T> implements Holder<T> {

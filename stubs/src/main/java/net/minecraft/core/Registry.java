@@ -14,8 +14,6 @@ public interface Registry<T> extends Iterable<T>, HolderLookup.RegistryLookup<T>
     /** The id of a registered value; for a defaulted registry, the default id when absent. */
     ResourceLocation getKey(T value);
 
-    Optional<ResourceKey<T>> getResourceKey(T value);
-
     /** The value for an id; null, or the default of a defaulted registry, when absent. */
     T get(ResourceLocation id);
 
@@ -28,8 +26,6 @@ public interface Registry<T> extends Iterable<T>, HolderLookup.RegistryLookup<T>
     Stream<T> stream();
 
     Holder.Reference<T> getHolderOrThrow(ResourceKey<T> key);
-
-    Holder<T> wrapAsHolder(T value);
 
     static <V, T extends V> T register(Registry<V> registry, ResourceLocation id, T value) {
         ((MappedRegistry<V>) registry).register(ResourceKey.create(registry.key(), id), value);

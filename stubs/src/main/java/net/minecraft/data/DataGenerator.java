@@ -3,7 +3,6 @@ package net.minecraft.data;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.CompletableFuture;
 
 import standin.Output;
 

@@ -5,58 +5,43 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
-import java.util.regex.Pattern;
+import java.util.stream.Collectors;
+
 import javax.annotation.Nullable;
 
-// Named tags, kept in insertion order.
+/** Named tags in the order they were put; getters give 0, false, "" or empty when a key is absent or of another type. */
 public class CompoundTag implements Tag {
-    private static final Pattern SIMPLE_KEY = Pattern.compile("[A-Za-z0-9._+-]+");
     private final Map<String, Tag> tags = new LinkedHashMap<>();
 
-    public CompoundTag() {
-    }
-
-    // Returns the tag the key held before, if any.
     @Nullable
     public Tag put(String key, Tag value) {
-        if (value == null) {
-            throw new IllegalArgumentException("Invalid null NBT value with key " + key);
-        }
         return tags.put(key, value);
     }
 
     public void putString(String key, String value) {
-        put(key, StringTag.valueOf(value));
+        put(key, new StringTag(value));
     }
 
     public void putInt(String key, int value) {
-        put(key, IntTag.valueOf(value));
-    }
-
-    public void putLong(String key, long value) {
-        put(key, LongTag.valueOf(value));
+        put(key, new NumericTag(value, TAG_INT));
     }
 
     public void putBoolean(String key, boolean value) {
-        put(key, ByteTag.valueOf(value));
+        put(key, new NumericTag(value ? 1 : 0, TAG_BYTE));
     }
 
-    // A UUID is an int array of four, most significant first.
+    /** Four ints, most significant first. */
     public void putUUID(String key, UUID value) {
-        long most = value.getMostSignificantBits();
-        long least = value.getLeastSignificantBits();
-        put(key, new IntArrayTag(new int[]{(int) (most >> 32), (int) most, (int) (least >> 32), (int) least}));
+        long most = value.getMostSignificantBits(), least = value.getLeastSignificantBits();
+        put(key, new IntArrayTag(new int[] {(int) (most >> 32), (int) most, (int) (least >> 32), (int) least}));
     }
 
     public boolean hasUUID(String key) {
-        return tags.get(key) instanceof IntArrayTag tag && tag.getAsIntArray().length == 4;
+        return getIntArray(key).length == 4;
     }
 
     public UUID getUUID(String key) {
-        if (!hasUUID(key)) {
-            throw new IllegalArgumentException("No UUID under key " + key);
-        }
-        int[] a = ((IntArrayTag) tags.get(key)).getAsIntArray();
+        int[] a = getIntArray(key);
         return new UUID((long) a[0] << 32 | a[1] & 0xFFFFFFFFL, (long) a[2] << 32 | a[3] & 0xFFFFFFFFL);
     }
 
@@ -65,21 +50,16 @@ public class CompoundTag implements Tag {
         return tags.get(key);
     }
 
-    // Getters give 0, false, "" or an empty tag when the key is absent or of another type.
     public String getString(String key) {
-        return tags.get(key) instanceof StringTag tag ? tag.getAsString() : "";
+        return tags.get(key) instanceof StringTag tag ? tag.value() : "";
     }
 
     public int getInt(String key) {
         return tags.get(key) instanceof NumericTag tag ? tag.getAsInt() : 0;
     }
 
-    public long getLong(String key) {
-        return tags.get(key) instanceof NumericTag tag ? tag.getAsLong() : 0L;
-    }
-
     public boolean getBoolean(String key) {
-        return tags.get(key) instanceof NumericTag tag && tag.getAsByte() != 0;
+        return getInt(key) != 0;
     }
 
     public int[] getIntArray(String key) {
@@ -90,12 +70,9 @@ public class CompoundTag implements Tag {
         return tags.get(key) instanceof CompoundTag tag ? tag : new CompoundTag();
     }
 
-    // The stored list when its elements are of elementType (or it is empty).
+    /** The stored list when it is empty or holds elements of that type. */
     public ListTag getList(String key, int elementType) {
-        if (tags.get(key) instanceof ListTag list && (list.isEmpty() || list.getElementType() == elementType)) {
-            return list;
-        }
-        return new ListTag();
+        return tags.get(key) instanceof ListTag list && (list.size() == 0 || list.getElementType() == elementType) ? list : new ListTag();
     }
 
     public boolean contains(String key) {
@@ -103,20 +80,11 @@ public class CompoundTag implements Tag {
     }
 
     public boolean contains(String key, int type) {
-        Tag tag = tags.get(key);
-        return tag != null && tag.getId() == type;
-    }
-
-    public void remove(String key) {
-        tags.remove(key);
+        return tags.containsKey(key) && tags.get(key).getId() == type;
     }
 
     public Set<String> getAllKeys() {
         return tags.keySet();
-    }
-
-    public boolean isEmpty() {
-        return tags.isEmpty();
     }
 
     @Override
@@ -127,38 +95,12 @@ public class CompoundTag implements Tag {
     @Override
     public CompoundTag copy() {
         CompoundTag copy = new CompoundTag();
-        for (Map.Entry<String, Tag> e : tags.entrySet()) {
-            copy.tags.put(e.getKey(), e.getValue().copy());
-        }
+        tags.forEach((key, tag) -> copy.put(key, tag.copy()));
         return copy;
     }
 
     @Override
-    public String getAsString() {
-        return toString();
-    }
-
-    @Override
-    public boolean equals(Object o) {
-        return o instanceof CompoundTag other && other.tags.equals(tags);
-    }
-
-    @Override
-    public int hashCode() {
-        return tags.hashCode();
-    }
-
-    @Override
     public String toString() {
-        StringBuilder sb = new StringBuilder("{");
-        for (Map.Entry<String, Tag> e : tags.entrySet()) {
-            if (sb.length() > 1) {
-                sb.append(',');
-            }
-            String key = e.getKey();
-            sb.append(SIMPLE_KEY.matcher(key).matches() ? key : StringTag.quoteAndEscape(key));
-            sb.append(':').append(e.getValue());
-        }
-        return sb.append('}').toString();
+        return tags.entrySet().stream().map(e -> e.getKey() + ":" + e.getValue()).collect(Collectors.joining(",", "{", "}"));
     }
 }

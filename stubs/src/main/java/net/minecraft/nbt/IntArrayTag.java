@@ -2,8 +2,9 @@
 package net.minecraft.nbt;
 
 import java.util.Arrays;
+import java.util.stream.Collectors;
 
-public class IntArrayTag implements Tag {
+public final class IntArrayTag implements Tag {
     private final int[] data;
 
     public IntArrayTag(int[] data) {
@@ -25,29 +26,7 @@ public class IntArrayTag implements Tag {
     }
 
     @Override
-    public String getAsString() {
-        return toString();
-    }
-
-    @Override
-    public boolean equals(Object o) {
-        return o instanceof IntArrayTag other && Arrays.equals(other.data, data);
-    }
-
-    @Override
-    public int hashCode() {
-        return Arrays.hashCode(data);
-    }
-
-    @Override
     public String toString() {
-        StringBuilder sb = new StringBuilder("[I;");
-        for (int i = 0; i < data.length; i++) {
-            if (i > 0) {
-                sb.append(',');
-            }
-            sb.append(data[i]);
-        }
-        return sb.append(']').toString();
+        return Arrays.stream(data).mapToObj(Integer::toString).collect(Collectors.joining(",", "[I;", "]"));
     }
 }

@@ -3,67 +3,27 @@ package net.minecraft.nbt;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Locale;
+import java.util.stream.Collectors;
 
-// A list whose elements all share one tag type (set by the first element added).
+/** A list of tags of one type. */
 public class ListTag implements Tag {
     private final List<Tag> list = new ArrayList<>();
-    private byte type = TAG_END;
-
-    public ListTag() {
-    }
 
     public boolean add(Tag tag) {
-        if (tag.getId() == TAG_END) {
-            throw new UnsupportedOperationException("Trying to add an end tag to a list");
-        }
-        if (type == TAG_END) {
-            type = tag.getId();
-        } else if (type != tag.getId()) {
-            throw new UnsupportedOperationException(String.format(Locale.ROOT,
-                    "Trying to add tag of type %d to list of %d", tag.getId(), type));
-        }
-        list.add(tag);
-        return true;
-    }
-
-    public Tag get(int index) {
-        return list.get(index);
+        return list.add(tag);
     }
 
     public int size() {
         return list.size();
     }
 
-    public boolean isEmpty() {
-        return list.isEmpty();
-    }
-
-    public byte getElementType() {
-        return type;
-    }
-
-    // The typed getters give an empty value when out of range or of another type.
-    public CompoundTag getCompound(int index) {
-        if (index >= 0 && index < list.size() && list.get(index) instanceof CompoundTag tag) {
-            return tag;
-        }
-        return new CompoundTag();
-    }
-
+    /** The element's ints, or none when it is no int array. */
     public int[] getIntArray(int index) {
-        if (index >= 0 && index < list.size() && list.get(index) instanceof IntArrayTag tag) {
-            return tag.getAsIntArray();
-        }
-        return new int[0];
+        return list.get(index) instanceof IntArrayTag tag ? tag.getAsIntArray() : new int[0];
     }
 
-    public String getString(int index) {
-        if (index >= 0 && index < list.size()) {
-            Tag tag = list.get(index);
-            return tag.getId() == TAG_STRING ? tag.getAsString() : tag.toString();
-        }
-        return "";
+    byte getElementType() {
+        return list.isEmpty() ? 0 : list.get(0).getId();
     }
 
     @Override
@@ -74,36 +34,12 @@ public class ListTag implements Tag {
     @Override
     public ListTag copy() {
         ListTag copy = new ListTag();
-        for (Tag tag : list) {
-            copy.add(tag.copy());
-        }
+        list.forEach(tag -> copy.add(tag.copy()));
         return copy;
     }
 
     @Override
-    public String getAsString() {
-        return toString();
-    }
-
-    @Override
-    public boolean equals(Object o) {
-        return o instanceof ListTag other && other.list.equals(list);
-    }
-
-    @Override
-    public int hashCode() {
-        return list.hashCode();
-    }
-
-    @Override
     public String toString() {
-        StringBuilder sb = new StringBuilder("[");
-        for (int i = 0; i < list.size(); i++) {
-            if (i > 0) {
-                sb.append(',');
-            }
-            sb.append(list.get(i));
-        }
-        return sb.append(']').toString();
+        return list.stream().map(Tag::toString).collect(Collectors.joining(",", "[", "]"));
     }
 }

@@ -1,21 +1,31 @@
-// Stand-in for Minecraft.
+// Stand-in for Minecraft: the number tags (the game has a class per width; the stand-in needs bytes and ints).
 package net.minecraft.nbt;
 
-// Common base of the number tags, so numeric getters convert between them.
-public abstract class NumericTag implements Tag {
-    protected NumericTag() {
+public final class NumericTag implements Tag {
+    private final int value;
+    private final byte id;
+
+    NumericTag(int value, int id) {
+        this.value = value;
+        this.id = (byte) id;
     }
 
-    public abstract long getAsLong();
-
-    public abstract int getAsInt();
-
-    public abstract byte getAsByte();
-
-    public abstract double getAsDouble();
+    public int getAsInt() {
+        return value;
+    }
 
     @Override
-    public String getAsString() {
-        return toString();
+    public byte getId() {
+        return id;
+    }
+
+    @Override
+    public NumericTag copy() {
+        return this;
+    }
+
+    @Override
+    public String toString() {
+        return value + (id == TAG_BYTE ? "b" : "");
     }
 }

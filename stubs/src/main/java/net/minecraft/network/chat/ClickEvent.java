@@ -1,47 +1,9 @@
 // Stand-in for Minecraft.
 package net.minecraft.network.chat;
 
-import java.util.Objects;
-
-// What clicking a piece of chat does.
-public class ClickEvent {
-    private final Action action;
-    private final String value;
-
-    public ClickEvent(Action action, String value) {
-        this.action = action;
-        this.value = value;
-    }
-
-    public Action getAction() {
-        return action;
-    }
-
-    public String getValue() {
-        return value;
-    }
-
-    @Override
-    public boolean equals(Object o) {
-        return o instanceof ClickEvent other && other.action == action && Objects.equals(other.value, value);
-    }
-
-    @Override
-    public int hashCode() {
-        return Objects.hash(action, value);
-    }
-
-    @Override
-    public String toString() {
-        return "ClickEvent{action=" + action + ", value='" + value + "'}";
-    }
-
+/** What clicking a piece of chat does, such as running a command. */
+public record ClickEvent(Action action, String value) {
     public enum Action {
-        OPEN_URL,
-        OPEN_FILE,
-        RUN_COMMAND,
-        SUGGEST_COMMAND,
-        CHANGE_PAGE,
-        COPY_TO_CLIPBOARD
+        RUN_COMMAND
     }
 }

@@ -1,26 +1,17 @@
 // Stand-in for Minecraft.
 package net.minecraft.network.chat;
 
-import java.util.List;
-
-// A piece of chat text: its own contents and style, then its siblings.
 public interface Component {
-    Style getStyle();
-
-    List<Component> getSiblings();
-
-    // Plain text of this component followed by its siblings'.
+    /** The plain text: this component's text, then its siblings'. */
     String getString();
 
-    static MutableComponent literal(String text) {
-        return new MutableComponent(text, null, new Object[0]);
-    }
+    Style getStyle();
 
-    static MutableComponent translatable(String key) {
-        return new MutableComponent(null, key, new Object[0]);
+    static MutableComponent literal(String text) {
+        return new MutableComponent(text, null);
     }
 
     static MutableComponent translatable(String key, Object... args) {
-        return new MutableComponent(null, key, args.clone());
+        return new MutableComponent(key, args);
     }
 }

@@ -102,10 +102,6 @@ public abstract class Entity {
         return vehicle != null;
     }
 
-    @Nullable
-    public Entity getVehicle() {
-        return vehicle;
-    }
 
     public void setVehicle(@Nullable Entity vehicle) {
         this.vehicle = vehicle;

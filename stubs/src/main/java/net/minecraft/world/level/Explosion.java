@@ -61,10 +61,6 @@ public class Explosion {
         return toBlow;
     }
 
-    @Nullable
-    public Entity getDirectSourceEntity() {
-        return source;
-    }
 
     /** Collects the affected blocks and entities, lets handlers change them, then hurts the entities. */
     public void explode() {
@@ -77,7 +73,7 @@ public class Explosion {
         }
         double reach = radius * 2;
         List<Entity> entities = level.getEntities(source, new AABB(x - reach, y - reach, z - reach, x + reach, y + reach, z + reach));
-        NeoForge.EVENT_BUS.post(new ExplosionEvent.Detonate(level, this, entities));
+        NeoForge.EVENT_BUS.post(new ExplosionEvent.Detonate(level, this));
         for (Entity entity : entities) {
             double dist = entity.position().distanceTo(center()) / reach;
             if (dist > 1 || !(entity instanceof LivingEntity living)) continue;

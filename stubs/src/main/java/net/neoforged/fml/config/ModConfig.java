@@ -32,17 +32,11 @@ public class ModConfig {
         return type;
     }
 
-    public ModConfigSpec getSpec() {
-        return spec;
-    }
 
     public String getModId() {
         return modId;
     }
 
-    public String getFileName() {
-        return fileName;
-    }
 
     /** Writes the file with defaults when absent, reads it, corrects and saves bad values, and hands it to the spec. */
     public void load(Path configDir) {

@@ -10,28 +10,16 @@ import net.minecraft.world.level.material.FlowingFluid;
 import net.minecraft.world.level.material.Fluid;
 import net.minecraft.world.level.material.FluidState;
 
-/** A mod fluid with a source and a flowing form. */
+/** A mod fluid, as a source or a flowing form of its type. */
 public abstract class BaseFlowingFluid extends FlowingFluid {
     private final Supplier<? extends FluidType> fluidType;
-    private final Supplier<? extends Fluid> source;
-    private final Supplier<? extends Fluid> flowing;
 
     protected BaseFlowingFluid(Properties properties) {
         this.fluidType = properties.fluidType;
-        this.source = properties.still;
-        this.flowing = properties.flowing;
     }
 
     public FluidType getFluidType() {
         return fluidType.get();
-    }
-
-    public Fluid getSource() {
-        return source.get();
-    }
-
-    public Fluid getFlowing() {
-        return flowing.get();
     }
 
     /** The mod's fluids have no block of their own, so they stand in the world as air. */
@@ -54,13 +42,10 @@ public abstract class BaseFlowingFluid extends FlowingFluid {
 
     public static class Properties {
         private final Supplier<? extends FluidType> fluidType;
-        private final Supplier<? extends Fluid> still;
-        private final Supplier<? extends Fluid> flowing;
 
+        /** The source and flowing forms matter to spreading, which the stand-in's fluids do not do. */
         public Properties(Supplier<? extends FluidType> fluidType, Supplier<? extends Fluid> still, Supplier<? extends Fluid> flowing) {
             this.fluidType = fluidType;
-            this.still = still;
-            this.flowing = flowing;
         }
 
         /** Buckets, spreading and explosion resistance concern fluid physics, which the stand-in lacks. */

@@ -25,9 +25,6 @@ public final class FluidStack {
         return isEmpty() ? 0 : amount;
     }
 
-    public void setAmount(int amount) {
-        this.amount = amount;
-    }
 
     public boolean isEmpty() {
         return fluid == Fluids.EMPTY || amount <= 0;

@@ -4,7 +4,6 @@ package net.neoforged.neoforge.event.level;
 import java.util.List;
 
 import net.minecraft.core.BlockPos;
-import net.minecraft.world.entity.Entity;
 import net.minecraft.world.level.Explosion;
 import net.minecraft.world.level.Level;
 import net.neoforged.bus.api.Event;
@@ -26,21 +25,14 @@ public abstract class ExplosionEvent extends Event {
         return explosion;
     }
 
-    /** Posted once an explosion knows what it affects; the lists may be changed. */
+    /** Posted once an explosion knows which blocks it affects; the list may be changed. */
     public static class Detonate extends ExplosionEvent {
-        private final List<Entity> entityList;
-
-        public Detonate(Level level, Explosion explosion, List<Entity> entityList) {
+        public Detonate(Level level, Explosion explosion) {
             super(level, explosion);
-            this.entityList = entityList;
         }
 
         public List<BlockPos> getAffectedBlocks() {
             return getExplosion().getToBlow();
-        }
-
-        public List<Entity> getAffectedEntities() {
-            return entityList;
         }
     }
 }

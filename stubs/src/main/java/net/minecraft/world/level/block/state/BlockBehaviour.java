@@ -100,7 +100,6 @@ public abstract class BlockBehaviour {
 
     public static class Properties {
         float destroyTime;
-        float explosionResistance;
         boolean hasCollision = true;
         boolean canOcclude = true;
         boolean isRandomlyTicking;
@@ -110,9 +109,9 @@ public abstract class BlockBehaviour {
             return new Properties();
         }
 
+        /** Explosion resistance is not weighed by the stand-in's explosions, which take every block in reach. */
         public Properties strength(float destroyTime, float explosionResistance) {
             this.destroyTime = destroyTime;
-            this.explosionResistance = Math.max(0, explosionResistance);
             return this;
         }
 
@@ -121,7 +120,6 @@ public abstract class BlockBehaviour {
         }
 
         public Properties explosionResistance(float explosionResistance) {
-            this.explosionResistance = Math.max(0, explosionResistance);
             return this;
         }
 

@@ -26,9 +26,6 @@ public class StateDefinition<O, S extends StateHolder<O, S>> {
         S create(O owner, Map<Property<?>, Comparable<?>> values, StateDefinition<O, ?> definition);
     }
 
-    public O getOwner() {
-        return owner;
-    }
 
     public List<Property<?>> getProperties() {
         return properties;

@@ -29,8 +29,5 @@ public abstract class LivingDamageEvent extends LivingEvent {
             return newDamage;
         }
 
-        public void setNewDamage(float newDamage) {
-            this.newDamage = newDamage;
-        }
     }
 }
