@@ -81,8 +81,10 @@ class FuseNetworkTest {
         run("hand tfc_dynamite:plunger 2", "setblock 3200 64 2 minecraft:stone", "use 3200 64 2 north", "use 3200 63 0 up");
         assertEquals("minecraft:air", state(3200, 64, 1));
         assertEquals("tfc_dynamite:plunger[pressed=false]", state(3200, 64, 0));
-        run("setblock 3200 63 0 minecraft:air");
+        run("setblock 3203 64 0 " + STABLE, "hand tfc_dynamite:fuse_cord", "use 3200 64 0 up", "use 3203 64 0 up",
+            "setblock 3200 63 0 minecraft:air");
         assertEquals("minecraft:air", state(3200, 64, 0));
+        assertEquals(List.of(), charge(3203).getLinkedPositions());
     }
 
     @Test
