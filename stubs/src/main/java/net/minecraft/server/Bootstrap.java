@@ -8,14 +8,10 @@ import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.material.Fluids;
 
 public final class Bootstrap {
-    private static boolean done;
-
     private Bootstrap() {}
 
     /** Registers the vanilla content, before any mod. */
     public static void bootStrap() {
-        if (done) return;
-        done = true;
         // Touching each holder class runs its registrations.
         Object[] vanilla = {Blocks.AIR, Fluids.EMPTY, Items.AIR, SoundEvents.WOOD_PLACE, ParticleTypes.SMOKE};
     }

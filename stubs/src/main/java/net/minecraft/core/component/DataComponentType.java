@@ -7,26 +7,16 @@ import net.minecraft.network.codec.StreamCodec;
 
 /** The type of a value kept on an item stack. */
 public final class DataComponentType<T> {
-    private final Codec<T> codec;
-
-    private DataComponentType(Codec<T> codec) {
-        this.codec = codec;
+    private DataComponentType() {
     }
 
     public static <T> Builder<T> builder() {
         return new Builder<>();
     }
 
-    /** Null for a component that is not saved. */
-    public Codec<T> codec() {
-        return codec;
-    }
-
     public static final class Builder<T> {
-        private Codec<T> codec;
-
+        /** Saving and syncing stacks are beyond the stand-in, whose stacks stay in memory. */
         public Builder<T> persistent(Codec<T> codec) {
-            this.codec = codec;
             return this;
         }
 
@@ -35,7 +25,7 @@ public final class DataComponentType<T> {
         }
 
         public DataComponentType<T> build() {
-            return new DataComponentType<>(codec);
+            return new DataComponentType<>();
         }
     }
 }

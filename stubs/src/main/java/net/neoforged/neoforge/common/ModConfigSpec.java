@@ -28,10 +28,6 @@ public class ModConfigSpec {
         this.nodes = List.copyOf(nodes);
     }
 
-    public boolean isLoaded() {
-        return loaded != null;
-    }
-
     /** Gives the spec the file's checked contents; null unloads it. */
     public void acceptConfig(UnmodifiableConfig config) {
         this.loaded = config;
@@ -200,11 +196,6 @@ public class ModConfigSpec {
         @SuppressWarnings("unchecked")
         T convert(Object raw) {
             return (T) raw;
-        }
-
-        @Override
-        public String toString() {
-            return String.join(".", path);
         }
     }
 

@@ -8,7 +8,6 @@ import net.minecraft.world.level.Level;
 
 public class ItemEntity extends Entity {
     private ItemStack item;
-    private int pickupDelay;
 
     public ItemEntity(Level level, double x, double y, double z, ItemStack item) {
         super(level);
@@ -25,8 +24,8 @@ public class ItemEntity extends Entity {
         return item;
     }
 
+    /** Nobody picks items up in the stand-in, so there is no delay to keep. */
     public void setDefaultPickUpDelay() {
-        this.pickupDelay = 10;
     }
 
     @Override
