@@ -124,6 +124,14 @@ class DynamiteTest {
     }
 
     @Test
+    void blastsBelowTheChainThresholdLeaveIdleChargesIdle() {
+        ground(1950);
+        List<String> out = run("setblock 1950 64 0 " + STABLE, "explode 1951.5 64.5 0.5 1.0", "tick 5");
+        assertEquals(List.of("1951.50 64.50 0.50 power 1.00"), explosions(out));
+        assertTrue(state(1950, 64, 0).startsWith(STABLE), state(1950, 64, 0));
+    }
+
+    @Test
     void blastImmuneBlocksSurviveAndPlacedChargesLightFromFire() {
         ground(2000);
         run("setblock 2000 64 0 minecraft:bedrock", "explode 2000 65 0 3");

@@ -522,7 +522,8 @@ public abstract class PlacedDynamiteBlock extends BaseEntityBlock {
     /**
      * Detonate this bundle immediately and signal
      * {@link FuseNetwork#propagateInstant} for all of its linked partners.
-     * Does nothing unless the bundle's fuse is idle.
+     * Does nothing unless the bundle's fuse is idle and {@code power} is at least
+     * {@link #chainDetonateThreshold()}.
      *
      * @param level       the world
      * @param pos         position of this block
@@ -539,6 +540,8 @@ public abstract class PlacedDynamiteBlock extends BaseEntityBlock {
         if (!(be instanceof PlacedDynamiteBlockEntity dynBe)) return;
         // Only idle bundles are chain-detonated.
         if (dynBe.getFuseState() != PlacedDynamiteBlockEntity.FuseState.IDLE) return;
+        // A blast weaker than the configured threshold leaves the bundle as it is.
+        if (power < chainDetonateThreshold()) return;
 
         TFCDynamite.LOGGER.debug(
             "PlacedDynamiteBlock: blast-detonating {} | power={}", pos, power);
