@@ -1,4 +1,4 @@
-// Stand-in for TerraFirmaCraft: raw and hardened rock (and ore in it), which collapse and land broken up.
+// Stand-in for TerraFirmaCraft: raw and hardened rock (and ore in it), which land broken up when they fall in a collapse.
 package net.dries007.tfc.common.blocks.rock;
 
 import java.util.function.Supplier;
