@@ -122,6 +122,11 @@ public final class Console {
             IFluidHandlerItem fluids = held.getCapability(Capabilities.FluidHandler.ITEM);
             ItemStack result = held;
             if (fluids != null) {
+                ResourceLocation fluid = BuiltInRegistries.FLUID.getKey(fluids.getFluidInTank(0).getFluid());
+                if (!TfcVerbs.drinkableFromJug(fluid)) {
+                    Output.line("[drink] " + fluid + " cannot be drunk from a jug");
+                    return;
+                }
                 fluids.drain(1000, IFluidHandler.FluidAction.EXECUTE);
                 result = fluids.getContainer();
             }
