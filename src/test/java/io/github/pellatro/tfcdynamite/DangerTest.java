@@ -25,7 +25,7 @@ import org.junit.jupiter.api.Test;
 
 /** The danger system: hazard tiers, the triggers, detonation, learning mode and drinking nitroglycerin. */
 class DangerTest {
-    private static final String DETONATION = "[death] Player died (tfc_dynamite:dynamite)";
+    private static final String DETONATION = "[death] Player was blown up by the explosives they carried";
 
     /** An empty-handed, unhurt player on fresh ground, nothing burning, sprinting or ridden. */
     @BeforeEach
@@ -72,7 +72,7 @@ class DangerTest {
         run("give tfc_dynamite:stable_dynamite_stick", "ride on", "sprint on", "fall 10", "hurt minecraft:fall 1", "tick 50");
         assertEquals(HazardTier.STABLE, tier());
         run("ride off", "sprint off");
-        assertTrue(run("hurt minecraft:cactus 1").contains(DETONATION));
+        assertEquals(List.of(DETONATION), lines(run("hurt minecraft:cactus 1"), "[death]"));
         run("tick", "give tfc_dynamite:stable_dynamite_stick", "setblock 4002 64 0 minecraft:fire");
         assertTrue(run("tick").contains(DETONATION));
         run("tick", "setblock 4002 64 0 minecraft:air", "give tfc_dynamite:stable_dynamite_stick");

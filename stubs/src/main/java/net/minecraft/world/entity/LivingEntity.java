@@ -52,7 +52,8 @@ public abstract class LivingEntity extends Entity {
         if (isDeadOrDying() || isInvulnerableTo(source)) return false;
         LivingDamageEvent.Pre event = NeoForge.EVENT_BUS.post(new LivingDamageEvent.Pre(this, source, amount));
         float damage = event.getNewDamage();
-        if (damage <= 0) return false;
+        // An entity that died meanwhile, inside the event, does not die again in this hit.
+        if (damage <= 0 || isDeadOrDying()) return false;
         setHealth(health - damage);
         if (isDeadOrDying()) die(source);
         return true;

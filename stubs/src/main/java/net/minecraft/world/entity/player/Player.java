@@ -98,7 +98,7 @@ public abstract class Player extends LivingEntity {
     /** Dies as the game has it: the death is told and the inventory falls to the ground. */
     @Override
     protected void die(DamageSource source) {
-        Output.line("[death] " + name + " died (" + source.typeHolder().unwrapKey().map(k -> k.location().toString()).orElse(source.getMsgId()) + ")");
+        Output.line("[death] " + Component.translatable("death.attack." + source.getMsgId(), getName()).getString());
         for (List<ItemStack> slots : List.of(inventory.items, inventory.armor, inventory.offhand)) {
             for (int i = 0; i < slots.size(); i++) {
                 if (!slots.get(i).isEmpty()) level().addFreshEntity(new ItemEntity(level(), getX(), getY(), getZ(), slots.get(i)));
