@@ -74,11 +74,6 @@ public interface Codec<A> {
         };
     }
 
-    // Always decodes to the given value; encodes to an empty object.
-    static <A> Codec<A> unit(A value) {
-        return of(json -> value, v -> new JsonObject());
-    }
-
     private static <A> Codec<A> of(Function<JsonElement, A> decoder, Function<A, JsonElement> encoder) {
         return new Codec<>() {
             @Override

@@ -7,8 +7,6 @@ import java.util.List;
 import net.minecraft.world.phys.Vec3;
 
 public class BlockPos extends Vec3i {
-    public static final BlockPos ZERO = new BlockPos(0, 0, 0);
-
     public BlockPos(int x, int y, int z) {
         super(x, y, z);
     }
@@ -24,10 +22,6 @@ public class BlockPos extends Vec3i {
     /** 26 bits of x, 26 of z and 12 of y, as the game packs them. */
     public static long asLong(int x, int y, int z) {
         return ((long) x & 0x3FFFFFFL) << 38 | ((long) z & 0x3FFFFFFL) << 12 | ((long) y & 0xFFFL);
-    }
-
-    public long asLong() {
-        return asLong(getX(), getY(), getZ());
     }
 
     public BlockPos offset(int dx, int dy, int dz) {

@@ -39,10 +39,6 @@ public enum Direction implements StringRepresentable {
         return values()[ordinal() ^ 1];
     }
 
-    public String getName() {
-        return name;
-    }
-
     @Override
     public String getSerializedName() {
         return name;

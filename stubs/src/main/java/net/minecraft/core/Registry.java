@@ -2,7 +2,6 @@
 package net.minecraft.core;
 
 import java.util.Optional;
-import java.util.Set;
 import java.util.stream.Stream;
 
 import net.minecraft.resources.ResourceKey;
@@ -20,8 +19,6 @@ public interface Registry<T> extends Iterable<T>, HolderLookup.RegistryLookup<T>
     Optional<T> getOptional(ResourceLocation id);
 
     boolean containsKey(ResourceLocation id);
-
-    Set<ResourceLocation> keySet();
 
     Stream<T> stream();
 

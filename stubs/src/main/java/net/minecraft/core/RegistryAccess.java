@@ -22,7 +22,6 @@ public class RegistryAccess implements HolderLookup.Provider {
         return (Registry<E>) registry;
     }
 
-    @Override
     public <T> HolderLookup.RegistryLookup<T> lookupOrThrow(ResourceKey<? extends Registry<? extends T>> key) {
         return registryOrThrow(key);
     }

@@ -48,7 +48,7 @@ public class MinecraftServer {
             var json = entry.json().getAsJsonObject();
             registry.register(ResourceKey.create(Registries.DAMAGE_TYPE,
                     ResourceLocation.fromNamespaceAndPath(parts[1], parts[3].substring(0, parts[3].length() - 5))),
-                new DamageType(json.get("message_id").getAsString(), json.get("exhaustion").getAsFloat()));
+                new DamageType(json.get("message_id").getAsString()));
         }
         return registry;
     }

@@ -10,13 +10,12 @@ import org.joml.Vector3f;
 public class BufferBuilder implements VertexConsumer {
     public final List<Vertex> vertices = new ArrayList<>();
 
-    /** One vertex: its position after the pose, ARGB colour, uv, overlay, packed light and normal. */
+    /** One vertex: its position after the pose, ARGB colour, uv, packed light and normal. */
     public static final class Vertex {
         public final Vector3f position;
         public int color;
         public float u;
         public float v;
-        public int overlay;
         public int light;
         public final Vector3f normal = new Vector3f();
 
@@ -55,7 +54,6 @@ public class BufferBuilder implements VertexConsumer {
 
     @Override
     public VertexConsumer setOverlay(int overlay) {
-        last().overlay = overlay;
         return this;
     }
 

@@ -5,9 +5,9 @@ import javax.annotation.Nullable;
 
 import net.minecraft.ChatFormatting;
 
-/** How a piece of chat looks and acts; unset parts are null. */
-public record Style(@Nullable TextColor color, @Nullable Boolean bold, @Nullable ClickEvent clickEvent) {
-    public static final Style EMPTY = new Style(null, null, null);
+/** How a piece of chat looks; unset parts are null. The stand-in's chat is plain text, so boldness and clicks are not kept. */
+public record Style(@Nullable TextColor color) {
+    public static final Style EMPTY = new Style(null);
 
     @Nullable
     public TextColor getColor() {
@@ -15,14 +15,14 @@ public record Style(@Nullable TextColor color, @Nullable Boolean bold, @Nullable
     }
 
     public Style withColor(ChatFormatting color) {
-        return new Style(new TextColor(color), bold, clickEvent);
+        return new Style(new TextColor(color));
     }
 
     public Style withBold(Boolean bold) {
-        return new Style(color, bold, clickEvent);
+        return this;
     }
 
     public Style withClickEvent(ClickEvent clickEvent) {
-        return new Style(color, bold, clickEvent);
+        return this;
     }
 }

@@ -2,5 +2,5 @@
 package net.minecraft.world.damagesource;
 
 /** A kind of damage, read from data/<ns>/damage_type/<name>.json. */
-public record DamageType(String msgId, float exhaustion) {
+public record DamageType(String msgId) {
 }

@@ -7,7 +7,6 @@ import javax.annotation.Nullable;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.network.chat.Component;
-import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.Vec3;
@@ -105,10 +104,6 @@ public abstract class Entity {
 
     public void setVehicle(@Nullable Entity vehicle) {
         this.vehicle = vehicle;
-    }
-
-    public boolean hurt(DamageSource source, float amount) {
-        return false;
     }
 
     public boolean isRemoved() {

@@ -47,7 +47,6 @@ public abstract class LivingEntity extends Entity {
     }
 
     /** Damage as the game applies it: the damage event may change it, then health drops and death follows. */
-    @Override
     public boolean hurt(DamageSource source, float amount) {
         if (isDeadOrDying() || isInvulnerableTo(source)) return false;
         LivingDamageEvent.Pre event = NeoForge.EVENT_BUS.post(new LivingDamageEvent.Pre(this, source, amount));

@@ -19,10 +19,6 @@ public class BlockItem extends Item {
         BY_BLOCK.put(block, this);
     }
 
-    public Block getBlock() {
-        return block;
-    }
-
     /** Places the block where the context points, if the block allows it and it can survive there. */
     @Override
     public InteractionResult useOn(UseOnContext context) {

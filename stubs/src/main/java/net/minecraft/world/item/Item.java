@@ -65,8 +65,6 @@ public class Item implements ItemLike {
     }
 
     public interface TooltipContext {
-        TooltipContext EMPTY = () -> null;
-
         @Nullable
         Level level();
 

@@ -14,24 +14,17 @@ import java.util.LinkedHashMap;
 import java.util.Locale;
 import net.neoforged.neoforge.common.ModConfigSpec;
 
-/** One registered config file of a mod: its type, spec and file name. */
+/** One registered config file of a mod: its spec and its file name, which its type names. */
 public class ModConfig {
-    private final Type type;
     private final ModConfigSpec spec;
     private final String modId;
     private final String fileName;
 
     public ModConfig(Type type, ModConfigSpec spec, String modId) {
-        this.type = type;
         this.spec = spec;
         this.modId = modId;
         this.fileName = String.format(Locale.ROOT, "%s-%s.toml", modId, type.extension());
     }
-
-    public Type getType() {
-        return type;
-    }
-
 
     public String getModId() {
         return modId;

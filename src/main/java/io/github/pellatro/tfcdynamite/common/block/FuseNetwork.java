@@ -116,7 +116,7 @@ public final class FuseNetwork {
             if (tgtBe instanceof PlacedDynamiteBlockEntity dynBe) {
                 if (dynBe.getFuseState() != PlacedDynamiteBlockEntity.FuseState.IDLE) continue;
                 // Outbound burns start from the observer's position and carry the observer's own
-                // chain flag.
+                // chain flag only while preserve_chain_speed is on.
                 dynBe.startCordBurn(pos, chain);
             } else if (tgtBe instanceof FuseObserverBlockEntity obsBe
                     && obsBe.getFuseState() == FuseObserverBlockEntity.FuseState.IDLE) {

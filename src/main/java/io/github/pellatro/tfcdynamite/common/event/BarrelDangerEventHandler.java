@@ -307,8 +307,8 @@ public class BarrelDangerEventHandler
                     TFCDynamite.LOGGER.info(
                         "BarrelDangerEventHandler: lighting fuse at {} | cause=fire_adjacency",
                         neighborPos);
-                    // Flag 3 updates neighbours and sends the change to clients.
                     if (serverLevel.getBlockEntity(neighborPos) instanceof PlacedDynamiteBlockEntity dynBe) dynBe.igniteDirectly();
+                    // Flag 3 updates neighbours and sends the change to clients.
                     serverLevel.setBlock(neighborPos,
                         dynamiteState.setValue(PlacedDynamiteBlock.LIT, true), 3);
                 }

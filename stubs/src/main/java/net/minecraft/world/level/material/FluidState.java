@@ -14,10 +14,6 @@ public final class FluidState {
         return type;
     }
 
-    public boolean isEmpty() {
-        return type == Fluids.EMPTY;
-    }
-
     public BlockState createLegacyBlock() {
         return type.createLegacyBlock(this);
     }

@@ -10,7 +10,6 @@ import net.minecraft.world.level.block.state.BlockState;
 
 public final class Fluids {
     public static final Fluid EMPTY = register("empty", new Vanilla(() -> Blocks.AIR.defaultBlockState()));
-    public static final FlowingFluid FLOWING_WATER = register("flowing_water", new Vanilla(() -> Blocks.AIR.defaultBlockState()));
     public static final FlowingFluid WATER = register("water", new Vanilla(() -> Blocks.WATER.defaultBlockState()));
     public static final FlowingFluid FLOWING_LAVA = register("flowing_lava", new Vanilla(() -> Blocks.AIR.defaultBlockState()));
     public static final FlowingFluid LAVA = register("lava", new Vanilla(() -> Blocks.LAVA.defaultBlockState()));

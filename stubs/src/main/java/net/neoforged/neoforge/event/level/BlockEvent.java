@@ -39,32 +39,18 @@ public abstract class BlockEvent extends Event {
 
     /** Posted before a player breaks a block; cancelling keeps it. */
     public static class BreakEvent extends BlockEvent implements ICancellableEvent {
-        private final Player player;
-
         public BreakEvent(Level level, BlockPos pos, BlockState state, Player player) {
             super(level, pos, state);
-            this.player = player;
-        }
-
-        public Player getPlayer() {
-            return player;
         }
     }
 
     /** Posted after an entity placed a block; cancelling undoes it. */
     public static class EntityPlaceEvent extends BlockEvent implements ICancellableEvent {
-        @Nullable private final Entity entity;
         private final BlockState placedBlock;
 
         public EntityPlaceEvent(Level level, BlockPos pos, BlockState replacedBlock, BlockState placedBlock, @Nullable Entity entity) {
             super(level, pos, replacedBlock);
             this.placedBlock = placedBlock;
-            this.entity = entity;
-        }
-
-        @Nullable
-        public Entity getEntity() {
-            return entity;
         }
 
         public BlockState getPlacedBlock() {

@@ -101,7 +101,6 @@ public abstract class BlockBehaviour {
     public static class Properties {
         float destroyTime;
         boolean hasCollision = true;
-        boolean canOcclude = true;
         boolean isRandomlyTicking;
         boolean replaceable;
 
@@ -124,13 +123,11 @@ public abstract class BlockBehaviour {
         }
 
         public Properties noOcclusion() {
-            this.canOcclude = false;
             return this;
         }
 
         public Properties noCollission() {
             this.hasCollision = false;
-            this.canOcclude = false;
             return this;
         }
 
