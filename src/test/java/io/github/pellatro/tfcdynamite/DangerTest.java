@@ -72,8 +72,8 @@ class DangerTest {
         run("give tfc_dynamite:stable_dynamite_stick", "ride on", "sprint on", "fall 10", "hurt minecraft:fall 1", "tick 50");
         assertEquals(HazardTier.STABLE, tier());
         run("ride off", "sprint off");
-        assertEquals(List.of(DETONATION), lines(run("hurt minecraft:cactus 1"), "[death]"));
-        run("tick", "give tfc_dynamite:stable_dynamite_stick", "setblock 4002 64 0 minecraft:fire");
+        assertEquals(List.of(DETONATION), lines(run("hurt minecraft:cactus 1", "tick"), "[death]"));
+        run("give tfc_dynamite:stable_dynamite_stick", "setblock 4002 64 0 minecraft:fire");
         assertTrue(run("tick").contains(DETONATION));
         run("tick", "setblock 4002 64 0 minecraft:air", "give tfc_dynamite:stable_dynamite_stick");
         assertTrue(run("explode 4006 64 0 1").contains(DETONATION));

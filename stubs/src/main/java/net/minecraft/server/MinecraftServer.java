@@ -98,7 +98,6 @@ public class MinecraftServer {
     public void tickServer() {
         tickCount++;
         gameTime++;
-        playerList.respawnDead();
         for (ServerLevel level : levels.values()) {
             level.tick();
             NeoForge.EVENT_BUS.post(new LevelTickEvent.Post(level));
@@ -111,5 +110,6 @@ public class MinecraftServer {
             }
         }
         NeoForge.EVENT_BUS.post(new ServerTickEvent.Post(this));
+        playerList.respawnDead();
     }
 }
