@@ -59,6 +59,12 @@ class BarrelTest {
         assertEquals(List.of(), explosions(run("tick 100")));
         assertEquals(List.of("7080.50 64.50 0.50 power 4.00"), explosions(run("tick 300")));
         assertEquals(BARREL + "[sealed=true]", state(7100, 64, 0));
+        barrel(7200, "unstable_nitroglycerin", 1);
+        assertTrue(explosions(run("tick 800")).contains("7200.50 64.50 0.50 power 4.00"));
+        run("tp 0 64 0 minecraft:the_nether");
+        barrel(7240, "unstable_nitroglycerin", 1);
+        assertTrue(explosions(run("relog", "tick 800")).contains("7240.50 64.50 0.50 power 4.00"));
+        run("tp 0 64 0 minecraft:overworld");
     }
 
     @Test
@@ -68,6 +74,11 @@ class BarrelTest {
         run("tick 80", "use 7140 64 0 up", "tick 80", "use 7140 64 0 up", "calendar 1", "tick 80");
         assertEquals("1000 mB tfc_dynamite:unstable_nitroglycerin", fluid(7120));
         assertEquals("1000 mB tfc_dynamite:nitroglycerin", fluid(7140));
+        barrel(7220, "nitroglycerin", 1);
+        run("tick 80", "setblock 7221 64 0 minecraft:lava", "tick", "calendar 1");
+        barrel(7220, "nitroglycerin", 1);
+        run("tick 80");
+        assertEquals("1000 mB tfc_dynamite:nitroglycerin", fluid(7220));
     }
 
     @Test

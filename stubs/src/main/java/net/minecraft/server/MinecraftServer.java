@@ -94,7 +94,10 @@ public class MinecraftServer {
         tasks.add(task);
     }
 
-    /** One server tick: the levels tick, then the tasks that are due run. */
+    /**
+     * One server tick: the levels tick, then every queued task runs, whatever tick it names, as
+     * the game runs its tasks in the time it has to spare.
+     */
     public void tickServer() {
         tickCount++;
         gameTime++;
@@ -102,13 +105,7 @@ public class MinecraftServer {
             level.tick();
             NeoForge.EVENT_BUS.post(new LevelTickEvent.Post(level));
         }
-        for (int i = 0; i < tasks.size(); i++) {
-            TickTask task = tasks.get(i);
-            if (task.getTick() <= tickCount) {
-                tasks.remove(i--);
-                task.run();
-            }
-        }
+        while (!tasks.isEmpty()) tasks.remove(0).run();
         NeoForge.EVENT_BUS.post(new ServerTickEvent.Post(this));
         playerList.respawnDead();
     }

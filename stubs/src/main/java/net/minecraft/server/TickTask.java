@@ -1,7 +1,7 @@
 // Stand-in for Minecraft.
 package net.minecraft.server;
 
-/** A task for the server thread; the stand-in runs it after the server tick it names. */
+/** A task for the server thread, with the server tick it was meant for; the server runs it when it has time. */
 public class TickTask implements Runnable {
     private final int tick;
     private final Runnable runnable;

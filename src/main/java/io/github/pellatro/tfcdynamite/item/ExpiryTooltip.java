@@ -43,9 +43,9 @@ public final class ExpiryTooltip {
         if (craftedAt == null) return; // no timestamp → no line
 
         long now      = Calendars.CLIENT.getTicks();
-        // now - craftedAt is a raw tick span; converting it to calendar ticks puts it in the same
-        // unit as totalLifeTicks, which is built from calendar months.
-        long age      = Calendars.CLIENT.getFixedCalendarTicksFromTick(now - craftedAt);
+        // now and craftedAt are raw ticks; each is converted to the calendar tick at that time, so
+        // their difference is in the same unit as totalLifeTicks, which is built from calendar months.
+        long age      = Calendars.CLIENT.getFixedCalendarTicksFromTick(now) - Calendars.CLIENT.getFixedCalendarTicksFromTick(craftedAt);
         long remaining = totalLifeTicks - age;
 
         if (remaining <= 0L) return; // already expired; don't show a misleading line

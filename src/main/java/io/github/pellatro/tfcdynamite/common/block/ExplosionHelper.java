@@ -3,7 +3,11 @@ package io.github.pellatro.tfcdynamite.common.block;
 import io.github.pellatro.tfcdynamite.TFCDynamite;
 import io.github.pellatro.tfcdynamite.compat.FtbChunksCompat;
 
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
 import java.util.UUID;
+import java.util.WeakHashMap;
 import java.util.concurrent.ConcurrentHashMap;
 
 import javax.annotation.Nullable;
@@ -27,11 +31,12 @@ import net.minecraft.world.phys.Vec3;
 import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.level.ExplosionEvent;
+import net.neoforged.neoforge.event.tick.ServerTickEvent;
 
 /**
  * Fires TNT-style explosions from custom dynamite blocks.
  *
- * <p>Explosions are queued on the server as {@link TickTask}s, then players nearby are
+ * <p>Explosions wait here as {@link TickTask}s for their server tick, then players nearby are
  * damaged with the {@code tfc_dynamite:blast} damage type.  Drop-explosions add their
  * target blocks to the affected list on detonation and emit a smoke column.  When a placer
  * is known, affected blocks are filtered through FTB Chunks claim protection.
@@ -52,6 +57,12 @@ public final class ExplosionHelper {
      * Present only when the caller supplied a {@code placerUUID}.
      */
     private static final ConcurrentHashMap<Long, UUID> PENDING_PLACER_UUIDS = new ConcurrentHashMap<>();
+
+    /**
+     * Scheduled explosions by server. A server runs the tasks it is told of whenever it has time,
+     * whatever tick they name, so they wait here for {@link #onServerTick}.
+     */
+    private static final Map<MinecraftServer, List<TickTask>> SCHEDULED = new WeakHashMap<>();
 
     /** Registers the {@link SubscribeEvent} handlers of this class on the game event bus. */
     static {
@@ -115,7 +126,7 @@ public final class ExplosionHelper {
             return;
         }
         // The tick is relative to the current server tick count.
-        server.tell(new TickTask(server.getTickCount() + delayTicks, () -> {
+        SCHEDULED.computeIfAbsent(server, s -> new ArrayList<>()).add(new TickTask(server.getTickCount() + delayTicks, () -> {
             // Floor, not a plain int cast: x = -3.5 must give -4, not -3. The key has to match the
             // one onExplosionDetonate builds from the explosion centre.
             long key = BlockPos.asLong((int) Math.floor(x), (int) Math.floor(y), (int) Math.floor(z));
@@ -157,7 +168,7 @@ public final class ExplosionHelper {
         if (server == null) {
             return;
         }
-        server.tell(new TickTask(server.getTickCount() + delayTicks, () -> {
+        SCHEDULED.computeIfAbsent(server, s -> new ArrayList<>()).add(new TickTask(server.getTickCount() + delayTicks, () -> {
             long key = BlockPos.asLong((int) Math.floor(x), (int) Math.floor(y), (int) Math.floor(z));
             // Counts rather than flags, so the same key can be entered more than once at a time.
             PENDING_DROP_EXPLOSIONS.merge(key, 1, Integer::sum);
@@ -178,6 +189,15 @@ public final class ExplosionHelper {
                 spawnExplosionSmoke(serverLevel, x, y, z);
             }
         }));
+    }
+
+    /** Runs the scheduled explosions whose tick has come, in the order they were scheduled. */
+    @SubscribeEvent
+    public static void onServerTick(ServerTickEvent.Post event) {
+        List<TickTask> tasks = SCHEDULED.getOrDefault(event.getServer(), List.of());
+        for (int i = 0; i < tasks.size(); i++) {
+            if (tasks.get(i).getTick() <= event.getServer().getTickCount()) tasks.remove(i--).run();
+        }
     }
 
     // ── Player damage ─────────────────────────────────────────────────────────────

@@ -16,6 +16,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import javax.annotation.Nullable;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.GlobalPos;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.server.level.ServerLevel;
@@ -88,11 +89,11 @@ public final class QuarryBlastHelper {
     private static final List<PendingRevert> REVERT_QUEUE = new ArrayList<>();
 
     /**
-     * Shared position-to-level map. Written here ({@link #placeRubble}) and cleared in
-     * {@link #revertRubble}. A {@link ConcurrentHashMap} ensures safe
-     * cross-thread reads without synchronised blocks on the revert queue.
+     * Shared position-to-level map, keyed with the level's dimension. Written here
+     * ({@link #placeRubble}) and cleared in {@link #revertRubble}. A {@link ConcurrentHashMap}
+     * ensures safe cross-thread reads without synchronised blocks on the revert queue.
      */
-    public static final ConcurrentHashMap<BlockPos, ServerLevel> RUBBLE_POSITIONS =
+    public static final ConcurrentHashMap<GlobalPos, ServerLevel> RUBBLE_POSITIONS =
             new ConcurrentHashMap<>();
 
     /** Fires each level tick; polls the delayed-blast and revert queues. */
@@ -207,7 +208,7 @@ public final class QuarryBlastHelper {
         // Rounding up makes the scanned cube cover the whole sphere. For example, power 2.5 gives
         // radius 3, a 7x7x7 cube that the distance test then trims.
         int radius = (int) Math.ceil(power);
-        BlockPos centre = new BlockPos((int) cx, (int) cy, (int) cz);
+        BlockPos centre = BlockPos.containing(cx, cy, cz);
 
         // Sound
         level.playSound(null, cx, cy, cz, SoundEvents.GENERIC_EXPLODE, SoundSource.BLOCKS, 4.0F, 0.7F + level.random.nextFloat() * 0.3F);
@@ -292,7 +293,7 @@ public final class QuarryBlastHelper {
         }
         // The position is tracked even when the block entity is missing, so revertAll still
         // reaches it.
-        RUBBLE_POSITIONS.put(pos, level);
+        RUBBLE_POSITIONS.put(GlobalPos.of(level.dimension(), pos), level);
 
         TFCDynamite.LOGGER.debug("QuarryBlastHelper: placed rubble_{} at {} revertAt={}",
                 rubble.getStoneType(), pos, revertAtGameTime);
@@ -315,11 +316,11 @@ public final class QuarryBlastHelper {
         // If the block is no longer rubble, only the tracking entry is dropped and the world is
         // left unchanged.
         if (!(current.getBlock() instanceof QuarryRubbleBlock)) {
-            RUBBLE_POSITIONS.remove(pos);
+            RUBBLE_POSITIONS.remove(GlobalPos.of(level.dimension(), pos));
             return;
         }
         QuarryRubbleBlock.revert(level, pos);
-        RUBBLE_POSITIONS.remove(pos);
+        RUBBLE_POSITIONS.remove(GlobalPos.of(level.dimension(), pos));
     }
 
     /**
@@ -330,11 +331,11 @@ public final class QuarryBlastHelper {
      */
     public static void revertAll(ServerLevel level) {
         // Revert all rubble positions that belong to this level.
-        for (BlockPos pos : Set.copyOf(RUBBLE_POSITIONS.keySet())) {
-            ServerLevel rubbleLevel = RUBBLE_POSITIONS.get(pos);
+        for (GlobalPos key : Set.copyOf(RUBBLE_POSITIONS.keySet())) {
+            ServerLevel rubbleLevel = RUBBLE_POSITIONS.get(key);
             // A null level matches every tracked position.
             if (rubbleLevel == level || level == null) {
-                revertRubble(rubbleLevel != null ? rubbleLevel : level, pos);
+                revertRubble(rubbleLevel != null ? rubbleLevel : level, key.pos());
             }
         }
         synchronized (REVERT_QUEUE) {

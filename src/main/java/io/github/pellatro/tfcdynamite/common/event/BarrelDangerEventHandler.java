@@ -18,6 +18,7 @@ import net.dries007.tfc.common.blocks.devices.BarrelBlock;
 import net.dries007.tfc.util.calendar.Calendars;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
+import net.minecraft.core.GlobalPos;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.TickTask;
 import net.minecraft.server.level.ServerLevel;
@@ -75,10 +76,10 @@ public class BarrelDangerEventHandler
     // Ticks of game time an open barrel of unstable nitro lasts before it detonates.
     private static final long UNSTABLE_NITRO_TIMEOUT = 600;
 
-    // Barrel position cache.
+    // Barrel position cache, with each barrel's dimension.
     // We remember every dangerous barrel so onLevelTick doesn't have to
     // scan the whole world looking for them.
-    private static final Set<BlockPos> KNOWN_NITRO_BARREL_POSITIONS =
+    private static final Set<GlobalPos> KNOWN_NITRO_BARREL_POSITIONS =
         Collections.newSetFromMap(new ConcurrentHashMap<>());
 
     // Positions of placed dynamite. When fire appears next to one,
@@ -92,12 +93,12 @@ public class BarrelDangerEventHandler
     // STABLE_NITRO_TIMERS times how long stable nitro has been left in an open barrel
     // (reverts to unstable after barrelNitroReversionDays calendar days).
     // Both reset once the barrel is sealed.
-    private static final ConcurrentHashMap<BlockPos, Long> UNSTABLE_NITRO_TIMERS = new ConcurrentHashMap<>();
+    private static final ConcurrentHashMap<GlobalPos, Long> UNSTABLE_NITRO_TIMERS = new ConcurrentHashMap<>();
     /**
-     * Both timers are keyed by position alone, and a position's entry is dropped whenever its
-     * barrel leaves the cache through the scan or a break.
+     * Both timers are keyed like the cache, and a position's entry is dropped whenever its
+     * barrel leaves the cache through the scan, a break or a detonation.
      */
-    private static final ConcurrentHashMap<BlockPos, Long> STABLE_NITRO_TIMERS   = new ConcurrentHashMap<>();
+    private static final ConcurrentHashMap<GlobalPos, Long> STABLE_NITRO_TIMERS   = new ConcurrentHashMap<>();
 
     // Register dynamite on placement
 
@@ -123,9 +124,10 @@ public class BarrelDangerEventHandler
         // only, and other removals are pruned by the periodic scan.
         if (event.getState().getBlock() instanceof BarrelBlock)
         {
-            KNOWN_NITRO_BARREL_POSITIONS.remove(event.getPos());
-            UNSTABLE_NITRO_TIMERS.remove(event.getPos());
-            STABLE_NITRO_TIMERS.remove(event.getPos());
+            GlobalPos key = GlobalPos.of(((Level) event.getLevel()).dimension(), event.getPos());
+            KNOWN_NITRO_BARREL_POSITIONS.remove(key);
+            UNSTABLE_NITRO_TIMERS.remove(key);
+            STABLE_NITRO_TIMERS.remove(key);
         }
         if (event.getState().getBlock() instanceof PlacedDynamiteBlock)
         {
@@ -216,8 +218,8 @@ public class BarrelDangerEventHandler
             if (fluid.isEmpty()) {
                 continue;
             }
-            // Only stable nitroglycerin in the held item leads to a check.
-            if (fluid.getFluid() == ModFluids.NITROGLYCERIN.get()) {
+            // Either nitroglycerin variant in the held item leads to a check.
+            if (fluid.getFluid() == ModFluids.NITROGLYCERIN.get() || fluid.getFluid() == ModFluids.UNSTABLE_NITROGLYCERIN.get()) {
                 mightBeNitro = true;
                 break;
             }
@@ -242,7 +244,7 @@ public class BarrelDangerEventHandler
             if (be instanceof BarrelBlockEntity barrel) {
                 // Either variant in the barrel puts it in the cache.
                 if (barrelContainsFluid(barrel, false) || barrelContainsFluid(barrel, true)) {
-                    KNOWN_NITRO_BARREL_POSITIONS.add(capturedPos);
+                    KNOWN_NITRO_BARREL_POSITIONS.add(GlobalPos.of(serverLevel.dimension(), capturedPos));
                     TFCDynamite.LOGGER.debug(
                         "BarrelDangerEventHandler: registered nitro barrel at {} after pour-in",
                         capturedPos);
@@ -282,7 +284,7 @@ public class BarrelDangerEventHandler
 
             // Only cached barrels react. A barrel with nitro that never entered the cache is
             // ignored here.
-            if (KNOWN_NITRO_BARREL_POSITIONS.contains(neighborPos))
+            if (KNOWN_NITRO_BARREL_POSITIONS.contains(GlobalPos.of(serverLevel.dimension(), neighborPos)))
             {
                 if (!serverLevel.isLoaded(neighborPos)) continue;
                 BlockEntity be = serverLevel.getBlockEntity(neighborPos);
@@ -322,10 +324,10 @@ public class BarrelDangerEventHandler
     @SubscribeEvent
     public static void onLevelTick(LevelTickEvent.Post event)
     {
-        if (!(event.getLevel() instanceof ServerLevel serverLevel)) return;
-        // Only overworld ticks advance fireTick and run the scan. Cached positions carry no
-        // dimension and are looked up in the overworld.
-        if (serverLevel.dimension() != Level.OVERWORLD) return;
+        if (!(event.getLevel() instanceof ServerLevel overworld)) return;
+        // Only overworld ticks advance fireTick and run the scan. Each cached position is looked
+        // up in its own dimension.
+        if (overworld.dimension() != Level.OVERWORLD) return;
 
         // Throttle: only scan every FIRE_CHECK_INTERVAL ticks
         fireTick++;
@@ -333,22 +335,24 @@ public class BarrelDangerEventHandler
         if (fireTick < FIRE_CHECK_INTERVAL) return;
         fireTick = 0;
 
-        long currentTime = serverLevel.getGameTime();
+        long currentTime = overworld.getGameTime();
 
         // Entries are removed while iterating. The set is backed by a ConcurrentHashMap, whose
         // iterator tolerates this without throwing.
-        for (BlockPos pos : KNOWN_NITRO_BARREL_POSITIONS)
+        for (GlobalPos key : KNOWN_NITRO_BARREL_POSITIONS)
         {
-            if (!serverLevel.isLoaded(pos)) continue;
+            ServerLevel serverLevel = overworld.getServer().getLevel(key.dimension());
+            BlockPos pos = key.pos();
+            if (serverLevel == null || !serverLevel.isLoaded(pos)) continue;
 
             BlockState state = serverLevel.getBlockState(pos);
             // This removal is how barrels destroyed without a BreakEvent leave the cache.
             if (!(state.getBlock() instanceof BarrelBlock))
             {
                 // Barrel no longer exists  clean up
-                KNOWN_NITRO_BARREL_POSITIONS.remove(pos);
-                UNSTABLE_NITRO_TIMERS.remove(pos);
-                STABLE_NITRO_TIMERS.remove(pos);
+                KNOWN_NITRO_BARREL_POSITIONS.remove(key);
+                UNSTABLE_NITRO_TIMERS.remove(key);
+                STABLE_NITRO_TIMERS.remove(key);
                 continue;
             }
 
@@ -364,9 +368,9 @@ public class BarrelDangerEventHandler
             if (!hasUnstable && !hasStable)
             {
                 // Barrel is now empty: remove from the cache.
-                KNOWN_NITRO_BARREL_POSITIONS.remove(pos);
-                UNSTABLE_NITRO_TIMERS.remove(pos);
-                STABLE_NITRO_TIMERS.remove(pos);
+                KNOWN_NITRO_BARREL_POSITIONS.remove(key);
+                UNSTABLE_NITRO_TIMERS.remove(key);
+                STABLE_NITRO_TIMERS.remove(key);
                 continue;
             }
 
@@ -376,8 +380,8 @@ public class BarrelDangerEventHandler
                 // The timer starts at the first scan that finds the barrel open, not when it was
                 // opened. With scans 80 ticks apart, elapsed runs 0, 80, …, 640, so detonation
                 // comes 640 ticks after that scan, or up to 720 ticks after opening.
-                UNSTABLE_NITRO_TIMERS.putIfAbsent(pos, currentTime);
-                long start = UNSTABLE_NITRO_TIMERS.get(pos);
+                UNSTABLE_NITRO_TIMERS.putIfAbsent(key, currentTime);
+                long start = UNSTABLE_NITRO_TIMERS.get(key);
                 long elapsed = currentTime - start;
                 if (elapsed >= UNSTABLE_NITRO_TIMEOUT)
                 {
@@ -393,17 +397,17 @@ public class BarrelDangerEventHandler
             else
             {
                 // Barrel is sealed or has no unstable nitro  reset the timer
-                UNSTABLE_NITRO_TIMERS.remove(pos);
+                UNSTABLE_NITRO_TIMERS.remove(key);
             }
 
             if (hasStable && !isSealed)
             {
                 long start = Calendars.SERVER.getTicks();
-                STABLE_NITRO_TIMERS.putIfAbsent(pos, start);
+                STABLE_NITRO_TIMERS.putIfAbsent(key, start);
                 // start holds the current calendar tick, and putIfAbsent keeps the tick when this
-                // barrel was first seen open. The difference is the time open so far, converted
-                // with getFixedCalendarTicksFromTick before it is compared with the threshold.
-                long ticksInActualSeconds = Calendars.SERVER.getFixedCalendarTicksFromTick(start - STABLE_NITRO_TIMERS.get(pos));
+                // barrel was first seen open. Both are converted with getFixedCalendarTicksFromTick,
+                // and their difference, the time open so far, is compared with the threshold.
+                long ticksInActualSeconds = Calendars.SERVER.getFixedCalendarTicksFromTick(start) - Calendars.SERVER.getFixedCalendarTicksFromTick(STABLE_NITRO_TIMERS.get(key));
 
                 // Days become ticks at 24000 per day, so 2 days gives 48000 and 1.5 days gives
                 // 36000. The cast truncates any fraction of a tick.
@@ -416,13 +420,13 @@ public class BarrelDangerEventHandler
 
                     // Replace the stable nitro in the barrel with unstable nitro
                     convertBarrelFluid(barrel, ModFluids.NITROGLYCERIN.get(), ModFluids.UNSTABLE_NITROGLYCERIN.get());
-                    STABLE_NITRO_TIMERS.remove(pos);
+                    STABLE_NITRO_TIMERS.remove(key);
                 }
             }
 			else
             {
                 // Barrel is sealed or has no stable nitro  reset the timer
-                STABLE_NITRO_TIMERS.remove(pos);
+                STABLE_NITRO_TIMERS.remove(key);
             }
         }
     }
@@ -441,9 +445,10 @@ public class BarrelDangerEventHandler
         double radiusSq  = radius * radius;
 
 		// chain explosions
-        for (BlockPos pos : Set.copyOf(KNOWN_NITRO_BARREL_POSITIONS))
+        for (GlobalPos key : Set.copyOf(KNOWN_NITRO_BARREL_POSITIONS))
         {
-            if (!serverLevel.isLoaded(pos)) continue;
+            BlockPos pos = key.pos();
+            if (key.dimension() != serverLevel.dimension() || !serverLevel.isLoaded(pos)) continue;
             // The chain radius comes from config, not from this explosion's size. Squared
             // distances avoid a square root, so a radius of 6 compares against 36.
             if (Vec3.atCenterOf(pos).distanceToSqr(centre) > radiusSq) continue;
@@ -505,7 +510,7 @@ public class BarrelDangerEventHandler
     public static void onChunkLoad(ChunkEvent.Load event)
     {
         if (event.getLevel() == null || event.getLevel().isClientSide()) return;
-        if (!(event.getLevel() instanceof ServerLevel)) return;
+        if (!(event.getLevel() instanceof ServerLevel serverLevel)) return;
         // Only a full LevelChunk exposes its block entities.
         if (!(event.getChunk() instanceof LevelChunk chunk)) return;
 
@@ -521,7 +526,7 @@ public class BarrelDangerEventHandler
             {
                 if (barrelContainsFluid(barrel, false) || barrelContainsFluid(barrel, true))
                 {
-                    KNOWN_NITRO_BARREL_POSITIONS.add(be.getBlockPos());
+                    KNOWN_NITRO_BARREL_POSITIONS.add(GlobalPos.of(serverLevel.dimension(), be.getBlockPos()));
                     nitroBarrelCount++;
                 }
             }
@@ -544,8 +549,7 @@ public class BarrelDangerEventHandler
     @SubscribeEvent
     public static void onLevelUnload(LevelEvent.Unload event)
     {
-        // Any server level unloading clears all tracking, because positions carry no dimension.
-        // Chunk loads refill the caches.
+        // Any server level unloading clears all tracking. Chunk loads refill the caches.
         if (event.getLevel().isClientSide()) return;
 
         TFCDynamite.LOGGER.info(
@@ -602,8 +606,10 @@ public class BarrelDangerEventHandler
 
         // Leaving the cache first keeps later chain, fire and scan passes from detonating the same
         // barrel twice.
-        KNOWN_NITRO_BARREL_POSITIONS.remove(pos);
-        UNSTABLE_NITRO_TIMERS.remove(pos);
+        GlobalPos key = GlobalPos.of(level.dimension(), pos);
+        KNOWN_NITRO_BARREL_POSITIONS.remove(key);
+        UNSTABLE_NITRO_TIMERS.remove(key);
+        STABLE_NITRO_TIMERS.remove(key);
         // Destroy the barrel block before the explosion goes off.
         level.removeBlock(pos, false);
 

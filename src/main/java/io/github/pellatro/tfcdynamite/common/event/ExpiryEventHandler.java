@@ -249,9 +249,9 @@ public class ExpiryEventHandler {
      * using {@code getFixedCalendarTicksFromTick}.
      */
     private static long ageInCalendarTicks(long craftedAt, long currentTicks) {
-        // Both arguments are getTicks values; only their difference is converted to calendar
-        // ticks.
-        return Calendars.SERVER.getFixedCalendarTicksFromTick(currentTicks - craftedAt);
+        // Both arguments are getTicks values; each is converted to the calendar tick at that time
+        // and the difference of the two is the age.
+        return Calendars.SERVER.getFixedCalendarTicksFromTick(currentTicks) - Calendars.SERVER.getFixedCalendarTicksFromTick(craftedAt);
     }
 
     /**
@@ -296,7 +296,7 @@ public class ExpiryEventHandler {
         // calendar ticks and a month is 8000 calendar ticks, the result is 1,000,000 × 8000 /
         // 500,000 = 16,000.
         final long sample = 1_000_000L;
-        long calendarTicksPerSample = Calendars.SERVER.getFixedCalendarTicksFromTick(sample);
+        long calendarTicksPerSample = Calendars.SERVER.getFixedCalendarTicksFromTick(sample) - Calendars.SERVER.getFixedCalendarTicksFromTick(0);
         if (calendarTicksPerSample <= 0) return 0;
         // The max keeps the result at least 1 whenever the conversion is positive.
         return Math.max(1, (sample * Calendars.SERVER.getCalendarTicksInMonth()) / calendarTicksPerSample);

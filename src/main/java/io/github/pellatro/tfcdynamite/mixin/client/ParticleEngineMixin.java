@@ -10,6 +10,9 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.phys.BlockHitResult;
+import net.minecraft.world.phys.Vec3;
+import net.neoforged.neoforge.client.extensions.common.IClientBlockExtensions;
 
 import org.spongepowered.asm.mixin.Mixin;
 import org.spongepowered.asm.mixin.injection.At;
@@ -18,7 +21,7 @@ import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 
 /**
  * Redirects particle spawning for blocks that use our QuarryRubbleBlock,
- * spawning break particles of the stored original block state instead.
+ * spawning break and hit particles of the stored original block state instead.
  */
 @Mixin(ParticleEngine.class)
 public abstract class ParticleEngineMixin {
@@ -50,7 +53,9 @@ public abstract class ParticleEngineMixin {
         BlockState original = getOriginalState(pos);
         if (original == null) return;
         ci.cancel();
-        ((ParticleEngine)(Object)this).destroy(pos, original);
+        // The rubble's client extension spawns the hit particle of the original state.
+        IClientBlockExtensions.of(state).addHitEffects(state, level,
+                new BlockHitResult(Vec3.atCenterOf(pos), direction, pos, false), (ParticleEngine)(Object)this);
     }
 
     /**

@@ -6,6 +6,9 @@ public class Calendar {
     /** TerraFirmaCraft's default month length. */
     public static final int DAYS_IN_MONTH = 8;
 
+    /** The calendar tick at which a new world starts. */
+    private static final long START = 5 * DAYS_IN_MONTH * TICKS_IN_DAY;
+
     private long ticks;
 
     /** Ticks played so far. */
@@ -17,9 +20,9 @@ public class Calendar {
         return DAYS_IN_MONTH * TICKS_IN_DAY;
     }
 
-    /** Calendar ticks in a span of played ticks: at the default day length the calendar runs one to one with them. */
+    /** The calendar tick at a played tick: the calendar starts some months in and then runs one to one with play. */
     public long getFixedCalendarTicksFromTick(long tick) {
-        return tick;
+        return START + tick;
     }
 
     /** Moves the clock on: a tick per server tick, or days at once when time is skipped. */
