@@ -17,6 +17,8 @@ import io.github.pellatro.tfcdynamite.common.blockentity.QuarryRubbleBlockEntity
 import java.util.List;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.GlobalPos;
+import net.minecraft.world.level.Level;
 import standin.Console;
 
 import org.junit.jupiter.api.Test;
@@ -62,7 +64,7 @@ class QuarryTest {
         assertEquals(RUBBLE, state(5100, 63, 0));
         run("tick 61");
         assertEquals(GRANITE, state(5100, 63, 0));
-        assertFalse(QuarryBlastHelper.RUBBLE_POSITIONS.containsKey(new BlockPos(5100, 63, 0)));
+        assertFalse(QuarryBlastHelper.RUBBLE_POSITIONS.containsKey(GlobalPos.of(Level.OVERWORLD, new BlockPos(5100, 63, 0))));
     }
 
     @Test
@@ -71,7 +73,7 @@ class QuarryTest {
         run("tick 80", "hand minecraft:iron_pickaxe", "break 5200 63 1", "logout");
         assertEquals(GRANITE, state(5200, 63, 0));
         assertEquals("minecraft:air", state(5200, 63, 1));
-        assertFalse(QuarryBlastHelper.RUBBLE_POSITIONS.containsKey(new BlockPos(5200, 63, 1)));
+        assertFalse(QuarryBlastHelper.RUBBLE_POSITIONS.containsKey(GlobalPos.of(Level.OVERWORLD, new BlockPos(5200, 63, 1))));
     }
 
     @Test
