@@ -134,8 +134,8 @@ public class DynamiteStickItem extends Item {
                     .setValue(PlacedDynamiteBlock.CAP, CapState.NONE)
                     .setValue(PlacedDynamiteBlock.COUNT, 1);
 
-            // Flag 3 notifies neighbours and sends the change to clients.
-            level.setBlock(targetPos, state, 3);
+            // UPDATE_ALL notifies neighbours and sends the change to clients.
+            level.setBlock(targetPos, state, Block.UPDATE_ALL);
             block.get().setPlacedBy(level, targetPos, state, player, ctx.getItemInHand());
 
             // Creative players keep the stick.

@@ -10,6 +10,7 @@ import java.util.List;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 
@@ -165,8 +166,8 @@ public final class FuseNetwork {
                         breakLink(level, target, partner);
                     }
                     dynBe.igniteChain();
-                    // Flag 3 notifies neighbours and sends the new LIT state to clients.
-                    level.setBlock(target, state.setValue(PlacedDynamiteBlock.LIT, true), 3);
+                    // UPDATE_ALL notifies neighbours and sends the new LIT state to clients.
+                    level.setBlock(target, state.setValue(PlacedDynamiteBlock.LIT, true), Block.UPDATE_ALL);
                 }
 
             } else if (state.getBlock() instanceof FuseObserverBlock) {

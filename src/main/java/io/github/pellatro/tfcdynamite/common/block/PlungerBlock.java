@@ -169,7 +169,7 @@ public class PlungerBlock extends BaseEntityBlock {
         // ── Press the plunger ─────────────────────────────────────
         level.setBlock(pos,
                 state.setValue(PRESSED, !state.getValue(PRESSED)),
-                3);
+                Block.UPDATE_ALL);
         // Toggle and sound happen before any target is inspected, so they still occur when the
         // loop below finds no valid node and the method ends in FAIL.
         level.playSound(null, pos, SoundEvents.PISTON_EXTEND,

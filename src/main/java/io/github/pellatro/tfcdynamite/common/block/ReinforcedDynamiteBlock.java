@@ -19,6 +19,7 @@ import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.BaseEntityBlock;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.state.BlockState;
 
 /**
@@ -52,10 +53,10 @@ public class ReinforcedDynamiteBlock extends PlacedDynamiteBlock
         if (!level.isClientSide())
         {
             // Capping always gives a LARGE cap and forces EMBEDDED placement, whatever the
-            // previous placement was. Flag 3 notifies neighbours and clients.
+            // previous placement was. UPDATE_ALL notifies neighbours and clients.
             level.setBlock(pos, state
                     .setValue(CAP, CapState.LARGE)
-                    .setValue(PLACEMENT, PlacementType.EMBEDDED), 3);
+                    .setValue(PLACEMENT, PlacementType.EMBEDDED), Block.UPDATE_ALL);
             // Creative players keep the cap.
             if (!player.getAbilities().instabuild)
                 capStack.shrink(1);

@@ -19,6 +19,7 @@ import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.BaseEntityBlock;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.state.BlockState;
 
 /**
@@ -59,9 +60,9 @@ public class StableDynamiteBlock extends PlacedDynamiteBlock
 
         if (!level.isClientSide())
         {
-            // Flag 3 notifies neighbours and sends the new state to clients. Placement is forced
+            // UPDATE_ALL notifies neighbours and sends the new state to clients. Placement is forced
             // to EMBEDDED even when the stick was exposed.
-            level.setBlock(pos, state.setValue(CAP, CapState.LARGE).setValue(PLACEMENT, PlacementType.EMBEDDED), 3);
+            level.setBlock(pos, state.setValue(CAP, CapState.LARGE).setValue(PLACEMENT, PlacementType.EMBEDDED), Block.UPDATE_ALL);
             // Creative players keep their cap.
             if (!player.getAbilities().instabuild) capStack.shrink(1);
             level.playSound(null, pos, SoundEvents.FLINTANDSTEEL_USE, SoundSource.BLOCKS, 0.5f, 1.2f);

@@ -15,8 +15,10 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.HolderLookup;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
+import net.minecraft.nbt.Tag;
 import net.minecraft.network.protocol.game.ClientboundBlockEntityDataPacket;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 
@@ -135,7 +137,7 @@ public class FuseObserverBlockEntity extends BlockEntity {
                 be.fuseTicks    = chainDelay;
                 be.maxFuseTicks = chainDelay;
                 be.fuseState    = FuseState.FUSE_BURNING;
-                level.setBlock(pos, state.setValue(FuseObserverBlock.LIT, true), 3);
+                level.setBlock(pos, state.setValue(FuseObserverBlock.LIT, true), Block.UPDATE_ALL);
                 be.syncToClient();
                 // This runs after the state becomes FUSE_BURNING, so a re-entrant startCordBurn or
                 // handleSignal on this observer returns early.
@@ -160,7 +162,7 @@ public class FuseObserverBlockEntity extends BlockEntity {
                 be.isChain      = false;
                 be.inboundSource = null;
 
-                level.setBlock(pos, state.setValue(FuseObserverBlock.LIT, false), 3);
+                level.setBlock(pos, state.setValue(FuseObserverBlock.LIT, false), Block.UPDATE_ALL);
                 be.linkedPositions.clear();
                 be.syncToClient();
 
@@ -170,7 +172,7 @@ public class FuseObserverBlockEntity extends BlockEntity {
                 be.maxPowerTicks = outputTicks;
                 // Re-read the state because the line above changed it. Using the tick's state here
                 // would set LIT back to true.
-                level.setBlock(pos, level.getBlockState(pos).setValue(FuseObserverBlock.POWERED, true), 3);
+                level.setBlock(pos, level.getBlockState(pos).setValue(FuseObserverBlock.POWERED, true), Block.UPDATE_ALL);
                 level.updateNeighborsAt(pos, level.getBlockState(pos).getBlock());
                 be.syncToClient();
 
@@ -193,7 +195,7 @@ public class FuseObserverBlockEntity extends BlockEntity {
             BlockState current = level.getBlockState(pos);
             // Clear POWERED only if the block at pos still has that property.
             if (current.hasProperty(FuseObserverBlock.POWERED)) {
-                level.setBlock(pos, current.setValue(FuseObserverBlock.POWERED, false), 3);
+                level.setBlock(pos, current.setValue(FuseObserverBlock.POWERED, false), Block.UPDATE_ALL);
                 level.updateNeighborsAt(pos, current.getBlock());
             }
             be.syncToClient();
@@ -250,7 +252,7 @@ public class FuseObserverBlockEntity extends BlockEntity {
         this.isChain  = isChain;
         inboundSource = sourcePos;
         fuseState    = FuseState.FUSE_BURNING;
-        level.setBlock(worldPosition, state.setValue(FuseObserverBlock.LIT, true), 3);
+        level.setBlock(worldPosition, state.setValue(FuseObserverBlock.LIT, true), Block.UPDATE_ALL);
         syncToClient();
 
         TFCDynamite.LOGGER.debug("FuseObserverBE: direct signal at {} from {} (chain={}, ticks={})",
@@ -300,7 +302,7 @@ public class FuseObserverBlockEntity extends BlockEntity {
         // Sending the same old and new state forces the client to re-request the update packet.
         // setChanged marks the data for saving.
         if (level == null || level.isClientSide()) return;
-        level.sendBlockUpdated(worldPosition, getBlockState(), getBlockState(), 3);
+        level.sendBlockUpdated(worldPosition, getBlockState(), getBlockState(), Block.UPDATE_ALL);
         setChanged();
     }
 
@@ -361,9 +363,9 @@ public class FuseObserverBlockEntity extends BlockEntity {
         // Clear first so a reload replaces the list. An update tag that omits LinkedPositions then
         // empties the client copy.
         linkedPositions.clear();
-        // 9 is the list tag type. The entries are the int-array tags written by writeBlockPos.
-        if (tag.contains("LinkedPositions", 9)) {
-            ListTag list = tag.getList("LinkedPositions", 11); // 11 = IntArray
+        // The entries are the int-array tags written by writeBlockPos.
+        if (tag.contains("LinkedPositions", Tag.TAG_LIST)) {
+            ListTag list = tag.getList("LinkedPositions", Tag.TAG_INT_ARRAY);
             for (int i = 0; i < list.size(); i++) {
                 int[] c = list.getIntArray(i);
                 // Entries that are not exactly three ints are skipped.

@@ -23,6 +23,7 @@ import net.minecraft.nbt.Tag;
 import net.minecraft.network.protocol.game.ClientboundBlockEntityDataPacket;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraft.world.level.block.state.BlockState;
@@ -106,7 +107,7 @@ public class PlacedDynamiteBlockEntity extends BlockEntity
             be.fuseTicks    = delay;
             be.maxFuseTicks = delay;
             be.fuseState    = FuseState.FUSE_BURNING;
-            level.setBlock(pos, state.setValue(PlacedDynamiteBlock.LIT, true), 3);
+            level.setBlock(pos, state.setValue(PlacedDynamiteBlock.LIT, true), Block.UPDATE_ALL);
             be.syncToClient();
             // Kick off the next hop in any outbound link chain.
             be.kickOffOutboundCords(level, pos);
@@ -296,7 +297,7 @@ public class PlacedDynamiteBlockEntity extends BlockEntity
         // equal, so only the entity data is resent.
         if (level != null && !level.isClientSide)
         {
-            level.sendBlockUpdated(worldPosition, getBlockState(), getBlockState(), 3);
+            level.sendBlockUpdated(worldPosition, getBlockState(), getBlockState(), Block.UPDATE_ALL);
             setChanged();
         }
     }

@@ -26,6 +26,7 @@ import net.minecraft.tags.BlockTags;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.CampfireBlock;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
@@ -310,9 +311,9 @@ public class BarrelDangerEventHandler
                         "BarrelDangerEventHandler: lighting fuse at {} | cause=fire_adjacency",
                         neighborPos);
                     if (serverLevel.getBlockEntity(neighborPos) instanceof PlacedDynamiteBlockEntity dynBe) dynBe.igniteDirectly();
-                    // Flag 3 updates neighbours and sends the change to clients.
+                    // UPDATE_ALL updates neighbours and sends the change to clients.
                     serverLevel.setBlock(neighborPos,
-                        dynamiteState.setValue(PlacedDynamiteBlock.LIT, true), 3);
+                        dynamiteState.setValue(PlacedDynamiteBlock.LIT, true), Block.UPDATE_ALL);
                 }
             }
         }
