@@ -3,11 +3,9 @@ package io.github.pellatro.tfcdynamite.client;
 import io.github.pellatro.tfcdynamite.client.particle.FuseSparkParticle;
 import io.github.pellatro.tfcdynamite.client.particle.ModParticles;
 import io.github.pellatro.tfcdynamite.common.blockentity.ModBlockEntities;
-import io.github.pellatro.tfcdynamite.common.blockentity.PlacedDynamiteBlockEntity;
 import io.github.pellatro.tfcdynamite.fluid.ModFluids;
 
 import net.minecraft.world.item.BucketItem;
-import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.neoforged.neoforge.client.event.EntityRenderersEvent;
 import net.neoforged.neoforge.client.event.RegisterColorHandlersEvent;
 import net.neoforged.neoforge.client.event.RegisterParticleProvidersEvent;
@@ -51,16 +49,10 @@ public final class ClientSetup {
         event.registerBlockEntityRenderer(
                 ModBlockEntities.FUSE_OBSERVER_BE.get(), FuseObserverCordRenderer::new);
         // Quarry variants use the same cord renderer as placed dynamite.
-        @SuppressWarnings("unchecked")
-        BlockEntityType<PlacedDynamiteBlockEntity> stableQuarryType =
-                (BlockEntityType<PlacedDynamiteBlockEntity>) (BlockEntityType<?>) ModBlockEntities.STABLE_QUARRY_DYNAMITE_BE.get();
-        // These casts only hold if the quarry types create PlacedDynamiteBlockEntity instances or
-        // subclasses. Otherwise the renderer fails with ClassCastException when it draws.
-        event.registerBlockEntityRenderer(stableQuarryType, FuseCordRenderer::new);
-        @SuppressWarnings("unchecked")
-        BlockEntityType<PlacedDynamiteBlockEntity> reinforcedQuarryType =
-                (BlockEntityType<PlacedDynamiteBlockEntity>) (BlockEntityType<?>) ModBlockEntities.REINFORCED_QUARRY_DYNAMITE_BE.get();
-        event.registerBlockEntityRenderer(reinforcedQuarryType, FuseCordRenderer::new);
+        event.registerBlockEntityRenderer(
+                ModBlockEntities.STABLE_QUARRY_DYNAMITE_BE.get(), FuseCordRenderer::new);
+        event.registerBlockEntityRenderer(
+                ModBlockEntities.REINFORCED_QUARRY_DYNAMITE_BE.get(), FuseCordRenderer::new);
     }
 
     /**

@@ -196,7 +196,7 @@ public class ModFluids {
 	private static DeferredItem<BucketItem> registerBucket(String name, DeferredHolder<Fluid, ? extends Fluid> fluid,
 		BiFunction<Fluid, Item.Properties, ? extends BucketItem> factory) {
 		// Every bucket stacks to 1 and leaves an empty bucket behind when used in crafting.
-		return BUCKET_ITEMS.register(name, () -> (BucketItem) factory.apply(fluid.get(),
+		return BUCKET_ITEMS.register(name, () -> factory.apply(fluid.get(),
 			new Item.Properties().craftRemainder(Items.BUCKET).stacksTo(1)));
 	}
 }

@@ -30,7 +30,6 @@ import net.minecraft.world.level.block.state.BlockBehaviour;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.StateDefinition;
 import net.minecraft.world.level.block.state.properties.BooleanProperty;
-import net.minecraft.world.level.block.state.properties.Property;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.shapes.CollisionContext;
 import net.minecraft.world.phys.shapes.VoxelShape;
@@ -90,7 +89,7 @@ public class FuseObserverBlock extends BaseEntityBlock {
 
     @Override
     protected void createBlockStateDefinition(StateDefinition.Builder<Block, BlockState> builder) {
-        builder.add(new Property[]{LIT, POWERED});
+        builder.add(LIT, POWERED);
     }
 
     @Override
@@ -228,6 +227,6 @@ public class FuseObserverBlock extends BaseEntityBlock {
         return createTickerHelper(type,
                 ModBlockEntities.FUSE_OBSERVER_BE.get(),
                 (level1, pos, state1, be) ->
-                        FuseObserverBlockEntity.serverTick(level1, pos, state1, (FuseObserverBlockEntity) be));
+                        FuseObserverBlockEntity.serverTick(level1, pos, state1, be));
     }
 }

@@ -73,7 +73,7 @@ public class HalfStableDynamiteBlock extends PlacedDynamiteBlock {
         if (placement == PlacementType.EXPOSED) {
             // The config values are Doubles narrowed to float. Power is linear in count:
             // exposedPower 2.0 with count 3 gives 6.0.
-            power = ((Double) TFCDynamiteConfig.SERVER.halfStable.exposedPower.get()).floatValue() * count;
+            power = TFCDynamiteConfig.SERVER.halfStable.exposedPower.get().floatValue() * count;
             cx = pos.getX() + 0.5; cy = pos.getY() + 0.5; cz = pos.getZ() + 0.5;
         } else {
             float basePower;
@@ -81,9 +81,9 @@ public class HalfStableDynamiteBlock extends PlacedDynamiteBlock {
             // UP and DOWN have their own config values. All four horizontal facings share the side
             // values.
             switch (facing) {
-                case UP ->   { basePower = ((Double) TFCDynamiteConfig.SERVER.halfStable.embeddedTopPower.get()).floatValue();    baseDepth = (Double) TFCDynamiteConfig.SERVER.halfStable.embeddedTopDepth.get(); }
-                case DOWN -> { basePower = ((Double) TFCDynamiteConfig.SERVER.halfStable.embeddedBottomPower.get()).floatValue(); baseDepth = (Double) TFCDynamiteConfig.SERVER.halfStable.embeddedBottomDepth.get(); }
-                default ->   { basePower = ((Double) TFCDynamiteConfig.SERVER.halfStable.embeddedSidePower.get()).floatValue();   baseDepth = (Double) TFCDynamiteConfig.SERVER.halfStable.embeddedSideDepth.get(); }
+                case UP ->   { basePower = TFCDynamiteConfig.SERVER.halfStable.embeddedTopPower.get().floatValue();    baseDepth = TFCDynamiteConfig.SERVER.halfStable.embeddedTopDepth.get(); }
+                case DOWN -> { basePower = TFCDynamiteConfig.SERVER.halfStable.embeddedBottomPower.get().floatValue(); baseDepth = TFCDynamiteConfig.SERVER.halfStable.embeddedBottomDepth.get(); }
+                default ->   { basePower = TFCDynamiteConfig.SERVER.halfStable.embeddedSidePower.get().floatValue();   baseDepth = TFCDynamiteConfig.SERVER.halfStable.embeddedSideDepth.get(); }
             }
             power = basePower * count;
             // The offset grows with count through scaledEmbeddedDepth, while power is multiplied

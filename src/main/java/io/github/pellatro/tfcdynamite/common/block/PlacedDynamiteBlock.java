@@ -494,8 +494,7 @@ public abstract class PlacedDynamiteBlock extends BaseEntityBlock {
         // createTickerHelper returns null if the requested type is not this tier's type.
         return createTickerHelper(type, ModBlockEntities.getTypeForTier(tier),
             (tickLevel, tickPos, tickState, tickEntity) ->
-                PlacedDynamiteBlockEntity.serverTick(tickLevel, tickPos, tickState,
-                    (PlacedDynamiteBlockEntity) tickEntity));
+                PlacedDynamiteBlockEntity.serverTick(tickLevel, tickPos, tickState, tickEntity));
     }
 
     // ── Config helpers ────────────────────────────────────────────────────

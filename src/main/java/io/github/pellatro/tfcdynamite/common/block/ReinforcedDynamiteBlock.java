@@ -84,7 +84,7 @@ public class ReinforcedDynamiteBlock extends PlacedDynamiteBlock
             {
                 // Power is linear in stick count. For example, a configured 2.0 with 3 sticks
                 // gives 6.0.
-                float power = ((Double) TFCDynamiteConfig.SERVER.reinforced.exposedPower.get()).floatValue() * count;
+                float power = TFCDynamiteConfig.SERVER.reinforced.exposedPower.get().floatValue() * count;
                 ExplosionHelper.scheduleExplosionWithDrops(level,
                         pos.getX() + 0.5, pos.getY() + 0.5, pos.getZ() + 0.5,
                         power, false, 0, be.getPlacerUUID());
@@ -97,18 +97,18 @@ public class ReinforcedDynamiteBlock extends PlacedDynamiteBlock
                 {
                     case UP ->
                     {
-                        basePower = ((Double) TFCDynamiteConfig.SERVER.reinforced.embeddedTopPower.get()).floatValue();
-                        baseDepth = ((Double) TFCDynamiteConfig.SERVER.reinforced.embeddedTopDepth.get());
+                        basePower = TFCDynamiteConfig.SERVER.reinforced.embeddedTopPower.get().floatValue();
+                        baseDepth = TFCDynamiteConfig.SERVER.reinforced.embeddedTopDepth.get();
                     }
                     case DOWN ->
                     {
-                        basePower = ((Double) TFCDynamiteConfig.SERVER.reinforced.embeddedBottomPower.get()).floatValue();
-                        baseDepth = ((Double) TFCDynamiteConfig.SERVER.reinforced.embeddedBottomDepth.get());
+                        basePower = TFCDynamiteConfig.SERVER.reinforced.embeddedBottomPower.get().floatValue();
+                        baseDepth = TFCDynamiteConfig.SERVER.reinforced.embeddedBottomDepth.get();
                     }
                     default ->
                     {
-                        basePower = ((Double) TFCDynamiteConfig.SERVER.reinforced.embeddedSidePower.get()).floatValue();
-                        baseDepth = ((Double) TFCDynamiteConfig.SERVER.reinforced.embeddedSideDepth.get());
+                        basePower = TFCDynamiteConfig.SERVER.reinforced.embeddedSidePower.get().floatValue();
+                        baseDepth = TFCDynamiteConfig.SERVER.reinforced.embeddedSideDepth.get();
                     }
                 }
                 float power = basePower * count;

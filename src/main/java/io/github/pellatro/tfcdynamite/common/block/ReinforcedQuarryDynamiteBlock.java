@@ -76,11 +76,11 @@ public class ReinforcedQuarryDynamiteBlock extends PlacedDynamiteBlock
         }
 
         // createTickerHelper returns a ticker only when the type matches the registered reinforced
-        // quarry type, which is what keeps the cast below valid.
+        // quarry type.
         return createTickerHelper(
             type, ModBlockEntities.REINFORCED_QUARRY_DYNAMITE_BE.get(),
             (tickLevel, tickPos, tickState, tickEntity) ->
-                PlacedDynamiteBlockEntity.serverTick(tickLevel, tickPos, tickState, (PlacedDynamiteBlockEntity) tickEntity)
+                PlacedDynamiteBlockEntity.serverTick(tickLevel, tickPos, tickState, tickEntity)
         );
     }
 
@@ -155,15 +155,15 @@ public class ReinforcedQuarryDynamiteBlock extends PlacedDynamiteBlock
                 {
                     case UP -> {
                         basePower = (float)(double) TFCDynamiteConfig.SERVER.reinforcedQuarry.embeddedTopPower.get();
-                        baseDepth = (double) TFCDynamiteConfig.SERVER.reinforcedQuarry.embeddedTopDepth.get();
+                        baseDepth = TFCDynamiteConfig.SERVER.reinforcedQuarry.embeddedTopDepth.get();
                     }
                     case DOWN -> {
                         basePower = (float)(double) TFCDynamiteConfig.SERVER.reinforcedQuarry.embeddedBottomPower.get();
-                        baseDepth = (double) TFCDynamiteConfig.SERVER.reinforcedQuarry.embeddedBottomDepth.get();
+                        baseDepth = TFCDynamiteConfig.SERVER.reinforcedQuarry.embeddedBottomDepth.get();
                     }
                     default -> {
                         basePower = (float)(double) TFCDynamiteConfig.SERVER.reinforcedQuarry.embeddedSidePower.get();
-                        baseDepth = (double) TFCDynamiteConfig.SERVER.reinforcedQuarry.embeddedSideDepth.get();
+                        baseDepth = TFCDynamiteConfig.SERVER.reinforcedQuarry.embeddedSideDepth.get();
                     }
                 }
                 final float power = basePower * count;

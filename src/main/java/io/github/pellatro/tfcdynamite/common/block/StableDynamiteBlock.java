@@ -108,15 +108,15 @@ public class StableDynamiteBlock extends PlacedDynamiteBlock
                 {
                     case UP -> {
                         basePower = (float)(double) TFCDynamiteConfig.SERVER.stable.embeddedTopPower.get();
-                        baseDepth = (double) TFCDynamiteConfig.SERVER.stable.embeddedTopDepth.get();
+                        baseDepth = TFCDynamiteConfig.SERVER.stable.embeddedTopDepth.get();
                     }
                     case DOWN -> {
                         basePower = (float)(double) TFCDynamiteConfig.SERVER.stable.embeddedBottomPower.get();
-                        baseDepth = (double) TFCDynamiteConfig.SERVER.stable.embeddedBottomDepth.get();
+                        baseDepth = TFCDynamiteConfig.SERVER.stable.embeddedBottomDepth.get();
                     }
                     default -> {
                         basePower = (float)(double) TFCDynamiteConfig.SERVER.stable.embeddedSidePower.get();
-                        baseDepth = (double) TFCDynamiteConfig.SERVER.stable.embeddedSideDepth.get();
+                        baseDepth = TFCDynamiteConfig.SERVER.stable.embeddedSideDepth.get();
                     }
                 }
                 final float power = basePower * count;

@@ -71,12 +71,11 @@ public class StableQuarryDynamiteBlock extends PlacedDynamiteBlock
     {
         // Ticking runs only on the server, so clients get no ticker.
         if (level.isClientSide()) return null;
-        // A ticker is returned only for the registered stable quarry type, which keeps the cast
-        // below valid.
+        // A ticker is returned only for the registered stable quarry type.
         return createTickerHelper(
             type, ModBlockEntities.STABLE_QUARRY_DYNAMITE_BE.get(),
             (tickLevel, tickPos, tickState, tickEntity) ->
-                PlacedDynamiteBlockEntity.serverTick(tickLevel, tickPos, tickState, (PlacedDynamiteBlockEntity) tickEntity)
+                PlacedDynamiteBlockEntity.serverTick(tickLevel, tickPos, tickState, tickEntity)
         );
     }
 
@@ -147,15 +146,15 @@ public class StableQuarryDynamiteBlock extends PlacedDynamiteBlock
                 {
                     case UP -> {
                         basePower = (float)(double) TFCDynamiteConfig.SERVER.stableQuarry.embeddedTopPower.get();
-                        baseDepth = (double) TFCDynamiteConfig.SERVER.stableQuarry.embeddedTopDepth.get();
+                        baseDepth = TFCDynamiteConfig.SERVER.stableQuarry.embeddedTopDepth.get();
                     }
                     case DOWN -> {
                         basePower = (float)(double) TFCDynamiteConfig.SERVER.stableQuarry.embeddedBottomPower.get();
-                        baseDepth = (double) TFCDynamiteConfig.SERVER.stableQuarry.embeddedBottomDepth.get();
+                        baseDepth = TFCDynamiteConfig.SERVER.stableQuarry.embeddedBottomDepth.get();
                     }
                     default -> {
                         basePower = (float)(double) TFCDynamiteConfig.SERVER.stableQuarry.embeddedSidePower.get();
-                        baseDepth = (double) TFCDynamiteConfig.SERVER.stableQuarry.embeddedSideDepth.get();
+                        baseDepth = TFCDynamiteConfig.SERVER.stableQuarry.embeddedSideDepth.get();
                     }
                 }
                 final float power = basePower * count;

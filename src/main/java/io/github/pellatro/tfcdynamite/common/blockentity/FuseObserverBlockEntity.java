@@ -132,8 +132,8 @@ public class FuseObserverBlockEntity extends BlockEntity {
                 // The fuse length depends on isChain: chainDelayTicks for a chain reaction,
                 // otherwise fuseObserver.fuseTicks.
                 int chainDelay = be.isChain
-                        ? (Integer) TFCDynamiteConfig.SERVER.fuseCord.chainDelayTicks.get()
-                        : (Integer) TFCDynamiteConfig.SERVER.fuseObserver.fuseTicks.get();
+                        ? TFCDynamiteConfig.SERVER.fuseCord.chainDelayTicks.get()
+                        : TFCDynamiteConfig.SERVER.fuseObserver.fuseTicks.get();
                 be.fuseTicks    = chainDelay;
                 be.maxFuseTicks = chainDelay;
                 be.fuseState    = FuseState.FUSE_BURNING;
@@ -167,7 +167,7 @@ public class FuseObserverBlockEntity extends BlockEntity {
                 be.syncToClient();
 
                 // Brief powered pulse so redstone circuitry can respond.
-                int outputTicks  = (Integer) TFCDynamiteConfig.SERVER.fuseObserver.redstoneOutputTicks.get();
+                int outputTicks  = TFCDynamiteConfig.SERVER.fuseObserver.redstoneOutputTicks.get();
                 be.powerTicks    = outputTicks;
                 be.maxPowerTicks = outputTicks;
                 // Re-read the state because the line above changed it. Using the tick's state here
@@ -176,7 +176,7 @@ public class FuseObserverBlockEntity extends BlockEntity {
                 level.updateNeighborsAt(pos, level.getBlockState(pos).getBlock());
                 be.syncToClient();
 
-                int chainDelay = (Integer) TFCDynamiteConfig.SERVER.fuseCord.chainDelayTicks.get();
+                int chainDelay = TFCDynamiteConfig.SERVER.fuseCord.chainDelayTicks.get();
                 FuseNetwork.propagate(level, pos, null, links, chain, chainDelay);
             }
             // The pulse countdown starts on the next tick. With redstoneOutputTicks = 4, POWERED
@@ -218,7 +218,7 @@ public class FuseObserverBlockEntity extends BlockEntity {
 
         // The cord delay is always chainDelayTicks. isChain only changes the length of the fuse
         // that follows.
-        int cordDelay = (Integer) TFCDynamiteConfig.SERVER.fuseCord.chainDelayTicks.get();
+        int cordDelay = TFCDynamiteConfig.SERVER.fuseCord.chainDelayTicks.get();
         fuseTicks    = cordDelay;
         maxFuseTicks = cordDelay;
         this.isChain = isChain;
@@ -244,8 +244,8 @@ public class FuseObserverBlockEntity extends BlockEntity {
         if (state.getValue(FuseObserverBlock.LIT)) return;
 
         int ticks = isChain
-                ? (Integer) TFCDynamiteConfig.SERVER.fuseCord.chainDelayTicks.get()
-                : (Integer) TFCDynamiteConfig.SERVER.fuseObserver.fuseTicks.get();
+                ? TFCDynamiteConfig.SERVER.fuseCord.chainDelayTicks.get()
+                : TFCDynamiteConfig.SERVER.fuseObserver.fuseTicks.get();
 
         fuseTicks    = ticks;
         maxFuseTicks = ticks;
