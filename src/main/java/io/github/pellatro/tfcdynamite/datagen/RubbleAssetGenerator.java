@@ -36,7 +36,7 @@ public class RubbleAssetGenerator implements DataProvider {
     }
 
     /** Stone types whose textures live in the dfc namespace. */
-    private static final java.util.Set<String> DFC_STONE_TYPES = java.util.Set.of(
+    private static final Set<String> DFC_STONE_TYPES = Set.of(
             "arkose", "blueschist", "serpentine", "travertine", "tuff"
     );
 
@@ -47,7 +47,7 @@ public class RubbleAssetGenerator implements DataProvider {
         Path assetsRoot = output.getOutputFolder(PackOutput.Target.RESOURCE_PACK)
                 .resolve("tfc_dynamite");
 
-        List<CompletableFuture<?>> futures = new java.util.ArrayList<>();
+        List<CompletableFuture<?>> futures = new ArrayList<>();
 
         for (String familyId : ModBlocks.RUBBLE_BLOCKS.keySet()) {
             // "tuff" gives dfc:block/rock/cobble/tuff, while an unlisted id x gives

@@ -110,7 +110,7 @@ public final class FuseNetwork {
         if (level.isClientSide()) return;
         boolean chain = be.isChain() && TFCDynamiteConfig.SERVER.fuseObserver.preserveChainSpeed.get();
         // Iterate over a copy, so link changes made while burns start cannot disturb the loop.
-        for (BlockPos tgt : java.util.List.copyOf(be.getLinkedPositions())) {
+        for (BlockPos tgt : List.copyOf(be.getLinkedPositions())) {
             // A null inbound source matches no target, so every idle partner is lit.
             if (tgt.equals(be.getInboundSource())) continue;
             BlockEntity tgtBe = level.getBlockEntity(tgt);

@@ -179,7 +179,7 @@ public class PlungerBlock extends BaseEntityBlock {
         int queued = 0;
         // Loops over a snapshot, so link changes made by the startCordBurn calls cannot disturb
         // the iteration.
-        for (BlockPos linked : java.util.List.copyOf(plungerBe.getLinkedPositions())) {
+        for (BlockPos linked : List.copyOf(plungerBe.getLinkedPositions())) {
             BlockState linkedState = level.getBlockState(linked);
             // Targets are classified by block type first. A matching block counts as queued even
             // if its block entity is missing and no burn actually starts.
@@ -241,7 +241,7 @@ public class PlungerBlock extends BaseEntityBlock {
                     // Snapshot copy, because removeLink may change the set being iterated. Only
                     // PlacedDynamiteBlockEntity targets get removeLink; observer targets are left
                     // alone.
-                    for (BlockPos linked : java.util.List.copyOf(plungerBe.getLinkedPositions())) {
+                    for (BlockPos linked : List.copyOf(plungerBe.getLinkedPositions())) {
                         BlockEntity linkedBe = level.getBlockEntity(linked);
                         if (linkedBe instanceof PlacedDynamiteBlockEntity link)
                             link.removeLink(pos);

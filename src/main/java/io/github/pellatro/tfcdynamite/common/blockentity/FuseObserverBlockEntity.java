@@ -15,6 +15,7 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.HolderLookup;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
+import net.minecraft.nbt.NbtUtils;
 import net.minecraft.nbt.Tag;
 import net.minecraft.network.protocol.game.ClientboundBlockEntityDataPacket;
 import net.minecraft.world.level.Level;
@@ -312,10 +313,10 @@ public class FuseObserverBlockEntity extends BlockEntity {
     }
 
     @Override
-    public net.minecraft.nbt.CompoundTag getUpdateTag(HolderLookup.Provider registries) {
+    public CompoundTag getUpdateTag(HolderLookup.Provider registries) {
         // The update tag carries every saved field, so the client copy mirrors the server's state
         // and links.
-        net.minecraft.nbt.CompoundTag t = new net.minecraft.nbt.CompoundTag();
+        CompoundTag t = new CompoundTag();
         saveAdditional(t, registries);
         return t;
     }
@@ -335,11 +336,11 @@ public class FuseObserverBlockEntity extends BlockEntity {
         // Optional keys are left out when empty. Loading treats a missing key as null or as no
         // links.
         if (inboundSource != null) {
-            tag.put("InboundSource", net.minecraft.nbt.NbtUtils.writeBlockPos(inboundSource));
+            tag.put("InboundSource", NbtUtils.writeBlockPos(inboundSource));
         }
         if (!linkedPositions.isEmpty()) {
             ListTag list = new ListTag();
-            for (BlockPos p : linkedPositions) list.add(net.minecraft.nbt.NbtUtils.writeBlockPos(p));
+            for (BlockPos p : linkedPositions) list.add(NbtUtils.writeBlockPos(p));
             tag.put("LinkedPositions", list);
         }
     }
@@ -358,7 +359,7 @@ public class FuseObserverBlockEntity extends BlockEntity {
         isChain       = tag.getBoolean("IsChain");
         powerTicks    = tag.getInt("PowerTicks");
         maxPowerTicks = tag.getInt("MaxPowerTicks");
-        inboundSource = net.minecraft.nbt.NbtUtils.readBlockPos(tag, "InboundSource").orElse(null);
+        inboundSource = NbtUtils.readBlockPos(tag, "InboundSource").orElse(null);
 
         // Clear first so a reload replaces the list. An update tag that omits LinkedPositions then
         // empties the client copy.

@@ -4,6 +4,7 @@ import io.github.pellatro.tfcdynamite.common.block.DynamiteTier;
 import io.github.pellatro.tfcdynamite.common.block.ModBlocks;
 
 import net.minecraft.core.registries.Registries;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.neoforged.neoforge.registries.DeferredHolder;
 import net.neoforged.neoforge.registries.DeferredRegister;
@@ -79,10 +80,10 @@ public class ModBlockEntities {
             // The holders are resolved inside the supplier, so the rubble blocks are looked up
             // when this type registers, not when the class loads. Every value in RUBBLE_BLOCKS
             // becomes a valid block for this type.
-            var blocks = io.github.pellatro.tfcdynamite.common.block.ModBlocks.RUBBLE_BLOCKS
+            var blocks = ModBlocks.RUBBLE_BLOCKS
                 .values().stream()
-                .map(net.neoforged.neoforge.registries.DeferredHolder::get)
-                .toArray(net.minecraft.world.level.block.Block[]::new);
+                .map(DeferredHolder::get)
+                .toArray(Block[]::new);
             return BlockEntityType.Builder.of(QuarryRubbleBlockEntity::new, blocks).build(null);
         });
 

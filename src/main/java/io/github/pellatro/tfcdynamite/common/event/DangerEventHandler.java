@@ -7,7 +7,6 @@ import io.github.pellatro.tfcdynamite.config.TFCDynamiteConfig;
 import io.github.pellatro.tfcdynamite.fluid.ModFluids;
 import io.github.pellatro.tfcdynamite.item.ModItems;
 
-import java.util.Collection;
 import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
@@ -27,7 +26,6 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.entity.player.Player;
-import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.CampfireBlock;
@@ -57,7 +55,7 @@ public class DangerEventHandler {
      * Tracks how many consecutive ticks each player has been sprinting.
      * Used to implement the sprint-detonation grace period for sensitive ammo.
      */
-    private static final Map<java.util.UUID, Integer> SPRINT_TICKS = new ConcurrentHashMap<>();
+    private static final Map<UUID, Integer> SPRINT_TICKS = new ConcurrentHashMap<>();
 
     /** Custom DamageType key used when dynamite causes a self-inflicted detonation. */
     private static final ResourceKey<DamageType> DYNAMITE_DAMAGE =
@@ -332,9 +330,9 @@ public class DangerEventHandler {
      */
     @SubscribeEvent
     public static void onPlayerLoggedOut(PlayerEvent.PlayerLoggedOutEvent event) {
-        java.util.UUID uuid = event.getEntity().getUUID();
+        UUID uuid = event.getEntity().getUUID();
         SPRINT_TICKS.remove(uuid);
-        io.github.pellatro.tfcdynamite.common.event.LearningModeManager.clearFor(uuid);
+        LearningModeManager.clearFor(uuid);
     }
 
     /**
@@ -668,7 +666,7 @@ public class DangerEventHandler {
                 player.getName().getString(), tier, cause, power);
 
         // Learning Mode interception — route through revert system if active
-        if (io.github.pellatro.tfcdynamite.common.event.LearningModeManager.tryIntercept(player, power, cause))
+        if (LearningModeManager.tryIntercept(player, power, cause))
             return;
 
         // Reached only when Learning Mode does not intercept; otherwise nothing here hurts or
