@@ -165,9 +165,9 @@ public class FuseCordRenderer implements BlockEntityRenderer<PlacedDynamiteBlock
         lastSpawnTick.put(srcPos, gameTick);
 
         for (BlockPos tgtPos : be.getLinkedPositions()) {
-            BlockState tgtState2 = be.getLevel().getBlockState(tgtPos);
-            boolean tgtIsPlunger2 = tgtState2.getBlock() instanceof PlungerBlock;
-            float[] tgtPt = tgtIsPlunger2 ? plungerAttachPoint() : attachPoint(tgtState2);
+            BlockState tgtState = be.getLevel().getBlockState(tgtPos);
+            boolean tgtIsPlunger = tgtState.getBlock() instanceof PlungerBlock;
+            float[] tgtPt = tgtIsPlunger ? plungerAttachPoint() : attachPoint(tgtState);
             float dx = tgtPos.getX() - srcPos.getX();
             float dy = tgtPos.getY() - srcPos.getY();
             float dz = tgtPos.getZ() - srcPos.getZ();
@@ -220,10 +220,10 @@ public class FuseCordRenderer implements BlockEntityRenderer<PlacedDynamiteBlock
                 && state.getValue(PlacedDynamiteBlock.PLACEMENT) == PlacementType.EMBEDDED;
         boolean smallCap = state.hasProperty(PlacedDynamiteBlock.CAP)
                 && state.getValue(PlacedDynamiteBlock.CAP) == CapState.SMALL;
-        float score;
-        if (embedded && smallCap) score = ATTACH_EMBEDDED_SMALL;
-        else if (embedded)        score = ATTACH_EMBEDDED;
-        else                      score = ATTACH_EXPOSED;
+        float offset;
+        if (embedded && smallCap) offset = ATTACH_EMBEDDED_SMALL;
+        else if (embedded)        offset = ATTACH_EMBEDDED;
+        else                      offset = ATTACH_EXPOSED;
 
         // Without FACING the offset goes upward. Facing north while exposed gives z = 0.5 − 1/16 =
         // 0.4375.
@@ -231,9 +231,9 @@ public class FuseCordRenderer implements BlockEntityRenderer<PlacedDynamiteBlock
                 ? state.getValue(PlacedDynamiteBlock.FACING)
                 : Direction.UP;
         return new float[]{
-                0.5f + facing.getStepX() * score,
-                0.5f + facing.getStepY() * score,
-                0.5f + facing.getStepZ() * score,
+                0.5f + facing.getStepX() * offset,
+                0.5f + facing.getStepY() * offset,
+                0.5f + facing.getStepZ() * offset,
         };
     }
 

@@ -144,10 +144,10 @@ public class FuseObserverCordRenderer implements BlockEntityRenderer<FuseObserve
         lastSpawnTick.put(srcPos, gameTick);
 
         for (BlockPos tgtPos : be.getLinkedPositions()) {
-            BlockState tgtState2 = be.getLevel().getBlockState(tgtPos);
-            boolean tgtIsPlunger2 = tgtState2.getBlock() instanceof PlungerBlock;
-            boolean tgtIsObs2     = tgtState2.getBlock() instanceof FuseObserverBlock;
-            float[] tgtPt = resolveAttach(tgtState2, tgtIsPlunger2, tgtIsObs2);
+            BlockState tgtState = be.getLevel().getBlockState(tgtPos);
+            boolean tgtIsPlunger = tgtState.getBlock() instanceof PlungerBlock;
+            boolean tgtIsObs     = tgtState.getBlock() instanceof FuseObserverBlock;
+            float[] tgtPt = resolveAttach(tgtState, tgtIsPlunger, tgtIsObs);
             float dx = tgtPos.getX() - srcPos.getX();
             float dy = tgtPos.getY() - srcPos.getY();
             float dz = tgtPos.getZ() - srcPos.getZ();

@@ -69,7 +69,7 @@ public class RubbleBlockEntityRenderer implements BlockEntityRenderer<QuarryRubb
         // ── Pass 1: draw the original block imprint ──────────────────────────
         // Use the brightest sky and block light of all open-air neighbour blocks
         // so the rubble tracks its surroundings.
-        int light = computeNeighbourAveragedLight(be);
+        int light = computeNeighbourMaxLight(be);
 
         // Pass 1 uses the neighbour-derived light rather than packedLight, and pass 2 reuses it,
         // so the imprint and the cracks are always lit the same.
@@ -96,7 +96,7 @@ public class RubbleBlockEntityRenderer implements BlockEntityRenderer<QuarryRubb
      * maximum sky and block light among them. Only air neighbours contribute so
      * that a sealed underground pocket does not inherit direct sky light.
      */
-    private static int computeNeighbourAveragedLight(QuarryRubbleBlockEntity be) {
+    private static int computeNeighbourMaxLight(QuarryRubbleBlockEntity be) {
         Level level = be.getLevel();
         // 0xF000F0 packs sky 15 (0xF << 20) and block 15 (0xF << 4).
         if (level == null) return 0xF000F0; // full bright fallback (no level at all)

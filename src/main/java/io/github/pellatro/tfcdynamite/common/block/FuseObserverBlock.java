@@ -226,7 +226,7 @@ public class FuseObserverBlock extends BaseEntityBlock {
         if (level.isClientSide()) return null;
         return createTickerHelper(type,
                 ModBlockEntities.FUSE_OBSERVER_BE.get(),
-                (level1, pos, state1, be) ->
-                        FuseObserverBlockEntity.serverTick(level1, pos, state1, be));
+                (tickLevel, tickPos, tickState, tickEntity) ->
+                        FuseObserverBlockEntity.serverTick(tickLevel, tickPos, tickState, tickEntity));
     }
 }

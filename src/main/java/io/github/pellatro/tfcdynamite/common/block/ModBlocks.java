@@ -69,26 +69,23 @@ public class ModBlocks {
                 "gabbro", "granite", "limestone", "marble", "phyllite", "quartzite", "rhyolite",
                 "sandstone", "schist", "shale", "slate"}) {
             String blockId = "rubble_" + stoneType;
-            final String stone = stoneType;
-            DeferredHolder<Block, QuarryRubbleBlock> ro = BLOCKS.register(blockId,
-                    () -> new QuarryRubbleBlock(stone));
-            RUBBLE_BLOCKS.put(stoneType, ro);
+            DeferredHolder<Block, QuarryRubbleBlock> rubble = BLOCKS.register(blockId,
+                    () -> new QuarryRubbleBlock(stoneType));
+            RUBBLE_BLOCKS.put(stoneType, rubble);
         }
 
         for (String stoneType : new String[]{"arkose", "blueschist", "serpentine", "travertine", "tuff"}) {
             String blockId = "rubble_" + stoneType;
-            final String stone = stoneType;
-            DeferredHolder<Block, QuarryRubbleBlock> ro = BLOCKS.register(blockId,
-                    () -> new QuarryRubbleBlock(stone));
-            RUBBLE_BLOCKS.put(stoneType, ro);
+            DeferredHolder<Block, QuarryRubbleBlock> rubble = BLOCKS.register(blockId,
+                    () -> new QuarryRubbleBlock(stoneType));
+            RUBBLE_BLOCKS.put(stoneType, rubble);
         }
 
         for (String stoneType : new String[]{"andesite", "basalt", "dacite", "diorite", "gneiss"}) {
             String blockId = "rubble_" + stoneType;
-            final String stone = stoneType;
-            DeferredHolder<Block, QuarryRubbleBlock> ro = BLOCKS.register(blockId,
-                    () -> new QuarryRubbleBlock(stone));
-            RUBBLE_BLOCKS.put(stoneType, ro);
+            DeferredHolder<Block, QuarryRubbleBlock> rubble = BLOCKS.register(blockId,
+                    () -> new QuarryRubbleBlock(stoneType));
+            RUBBLE_BLOCKS.put(stoneType, rubble);
         }
     }
 
@@ -133,7 +130,7 @@ public class ModBlocks {
     @Nullable
     public static QuarryRubbleBlock getRubbleForStoneType(String stoneType) {
         // The lookup is exact and case-sensitive. An unknown name returns null.
-        var ro = RUBBLE_BLOCKS.get(stoneType);
-        return ro != null ? ro.get() : null;
+        var rubble = RUBBLE_BLOCKS.get(stoneType);
+        return rubble != null ? rubble.get() : null;
     }
 }

@@ -199,9 +199,9 @@ public class PlungerBlock extends BaseEntityBlock {
                 TFCDynamite.LOGGER.debug(
                     "PlungerBlock: starting cord burn to observer {} from plunger {}",
                     linked, pos);
-                BlockEntity linkedBe2 = level.getBlockEntity(linked);
-                if (linkedBe2 instanceof FuseObserverBlockEntity fobe)
-                    fobe.startCordBurn(pos, true);
+                BlockEntity linkedBe = level.getBlockEntity(linked);
+                if (linkedBe instanceof FuseObserverBlockEntity observerBe)
+                    observerBe.startCordBurn(pos, true);
                 queued++;
                 continue;
             }
@@ -243,8 +243,8 @@ public class PlungerBlock extends BaseEntityBlock {
                     // alone.
                     for (BlockPos linked : List.copyOf(plungerBe.getLinkedPositions())) {
                         BlockEntity linkedBe = level.getBlockEntity(linked);
-                        if (linkedBe instanceof PlacedDynamiteBlockEntity link)
-                            link.removeLink(pos);
+                        if (linkedBe instanceof PlacedDynamiteBlockEntity dynBe)
+                            dynBe.removeLink(pos);
                     }
                     TFCDynamite.LOGGER.debug("PlungerBlock: broke all links on removal at {}", pos);
                 }

@@ -132,11 +132,11 @@ public class FuseObserverBlockEntity extends BlockEntity {
                 }
                 // The fuse length depends on isChain: chainDelayTicks for a chain reaction,
                 // otherwise fuseObserver.fuseTicks.
-                int chainDelay = be.isChain
+                int ticks = be.isChain
                         ? TFCDynamiteConfig.SERVER.fuseCord.chainDelayTicks.get()
                         : TFCDynamiteConfig.SERVER.fuseObserver.fuseTicks.get();
-                be.fuseTicks    = chainDelay;
-                be.maxFuseTicks = chainDelay;
+                be.fuseTicks    = ticks;
+                be.maxFuseTicks = ticks;
                 be.fuseState    = FuseState.FUSE_BURNING;
                 level.setBlock(pos, state.setValue(FuseObserverBlock.LIT, true), Block.UPDATE_ALL);
                 be.syncToClient();
