@@ -88,7 +88,7 @@ public final class RubbleClientExtensions implements IClientBlockExtensions {
 
         // Spawn one particle at a random position on the hit side, just outside
         // the block's shape, textured with the original block.
-        final double BOUNCE_ADD = 0.10000000149011612;
+        final double BOUNCE_ADD = 0.1f;
         // BOUNCE_ADD is 0.1f widened to double, and the 0.2f margins below equal 2 × 0.1.
         final float  BOUNCE_SPD = 0.2f;
         final float  SCALE      = 0.6f;

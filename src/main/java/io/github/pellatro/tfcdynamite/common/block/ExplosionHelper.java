@@ -309,7 +309,6 @@ public final class ExplosionHelper {
         if (event.getLevel() instanceof ServerLevel serverLevel) {
             event.getAffectedBlocks()
                     .removeIf(blockPos -> !FtbChunksCompat.canExplode(serverLevel, blockPos, placerUUID));
-            return;
         }
     }
 }

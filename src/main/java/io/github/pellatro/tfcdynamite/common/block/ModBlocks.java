@@ -100,7 +100,6 @@ public class ModBlocks {
     public static QuarryRubbleBlock getRubbleForBlock(BlockState rockState) {
         ResourceLocation rockKey = BuiltInRegistries.BLOCK.getKey(rockState.getBlock());
         String rockPath = rockKey.getPath();
-        rockKey.getNamespace();
 
         // Extract stone type from block path
         // Handle various TFC naming patterns:

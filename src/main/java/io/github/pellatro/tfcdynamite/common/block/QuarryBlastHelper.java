@@ -221,7 +221,6 @@ public final class QuarryBlastHelper {
         // ticks after the blast.
         long baseRevertTime = level.getGameTime() + revertTicks;
         int staggerWindowTicks = TFCDynamiteConfig.SERVER.quarry.staggerWindowTicks.get();
-        int rubbleIndex = 0;
 
         for (BlockPos pos : BlockPos.betweenClosed(
                 centre.offset(-radius, -radius, -radius),
@@ -258,7 +257,6 @@ public final class QuarryBlastHelper {
                     // The immutable copy matters here because the position becomes a map key and a
                     // queue entry that outlive the loop.
                     placeRubble(level, pos.immutable(), state, rubble, staggeredRevertTime);
-                    rubbleIndex++;
                     continue;
                 } else {
                     TFCDynamite.LOGGER.debug("QuarryBlastHelper: no rubble variant for {}, destroying",
