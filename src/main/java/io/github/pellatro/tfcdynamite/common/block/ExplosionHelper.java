@@ -208,7 +208,7 @@ public final class ExplosionHelper {
      * {@link #BLAST_INNER_RADIUS} and falls off quadratically beyond it; hits below half a
      * point are skipped.
      */
-    static void hurtNearbyPlayers(Level level, double cx, double cy, double cz, float radius) {
+    static void hurtNearbyPlayers(Level level, double cx, double cy, double cz, float power) {
         DamageSource source;
         // If the damage type is missing from the registry, only this extra damage is skipped. The
         // vanilla damage from level.explode still applies.
@@ -222,11 +222,11 @@ public final class ExplosionHelper {
                 "ExplosionHelper: tfc_dynamite:blast damage type not found — player damage skipped", e);
             return;
         }
-        float maxDamage = (radius / LETHAL_POWER) * 20f;
+        float maxDamage = (power / LETHAL_POWER) * 20f;
         // The box half-size is twice the power, but reach is only power + 2. For example, power 4
         // gives maxDamage 20; at 4 blocks t = 1 - 2/4 = 0.5 and damage = 20 * 0.25 = 5; at 6
         // blocks damage is 0.
-        double r = radius * 2.0;
+        double r = power * 2.0;
         AABB bb = new AABB(
             cx - r, cy - r, cz - r, cx + r, cy + r, cz + r);
         Vec3 center = new Vec3(cx, cy, cz);
@@ -239,7 +239,7 @@ public final class ExplosionHelper {
             if (dist <= BLAST_INNER_RADIUS) {
                 exposure = 1.0f;  // full damage within the inner radius
             } else {
-                float t = (float) Math.max(0, 1.0 - (dist - BLAST_INNER_RADIUS) / radius);
+                float t = (float) Math.max(0, 1.0 - (dist - BLAST_INNER_RADIUS) / power);
                 exposure = t * t;
             }
             float dmg = maxDamage * exposure;

@@ -156,8 +156,7 @@ public class DangerEventHandler {
      * </ol>
      * If either check passes and the player's hazard tier is
      * {@link HazardTier#SENSITIVE} or {@link HazardTier#STABLE}, detonation fires.
-     */
-    /**
+     * <p>
      * Tick handler that checks for fire-proximity detonation triggers. Also
      * implements the sensitive-ammo sprint grace period: a player must sprint
      * for at least {@code TFCDynamiteConfig.danger_sprintThresholdTicks}
